@@ -1,0 +1,15 @@
+package com.bigkoo.pickerview.lib2;
+
+/**
+ * Interface definition for a callback to be invoked when an item in this
+ * view has been selected.
+ */
+public interface OnItemSelectedListener {
+    /**
+     * Callback method to be invoked when an item in this view has been
+     * selected.
+     *
+     * @param index index of the item selected
+     */
+    void onItemSelected(int index);
+}

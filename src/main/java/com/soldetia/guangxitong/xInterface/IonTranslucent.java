@@ -1,0 +1,10 @@
+package com.soldetia.guangxitong.xInterface;
+
+public interface IonTranslucent {
+
+    /**
+     * Receives the current translucency amount for the view.
+     */
+    void onTranslucent(float a);
+
+}
