@@ -168,8 +168,8 @@ public class forgetPwdActivity extends BaseActivity {
                     if (loadingProgress != null) {
                         loadingProgress.show();
                     }
-                    // The code in etVerCode is validated but not included in this request.
-                    apiServiceUser.forgetPwd(FORGETPWD, etPhone.getText().toString(), etPwd.getText().toString(), etrePwd.getText().toString(), mHandler);
+                    // The code in etVerCode goes to the server as msmCode.
+                    apiServiceUser.forgetPwd(FORGETPWD, etPhone.getText().toString(), etPwd.getText().toString(), etVerCode.getText().toString(), mHandler);
                 }
             }
         });

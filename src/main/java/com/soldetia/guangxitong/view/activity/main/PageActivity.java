@@ -303,7 +303,7 @@ public class PageActivity extends BaseActivity {
         TuiguangAdapter tuiguangAdapter = new TuiguangAdapter(this);
         mListView.setAdapter(tuiguangAdapter);
 
-        myFragAdatper = new MyFragAdapter(getSupportFragmentManager());
+        myFragAdatper = new MyFragAdapter(getSupportFragmentManager(), retalCartFragment);
         mViewPager.setAdapter(myFragAdatper);
         // Page 0 is the rental page; this must agree with the radio button checked at start.
         mViewPager.setCurrentItem(0);
@@ -338,7 +338,7 @@ public class PageActivity extends BaseActivity {
             @Override
             public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
                 // Each banner item is loaded by Glide from the URL string built in the handler.
-                Glide.with(PageActivity.this).load(model).into(itemView);
+                Glide.with(PageActivity.this).load(model).fallback(R.mipmap.banner).into(itemView);
             }
         });
 

@@ -312,7 +312,7 @@ public class InvoiceActivity extends BaseActivity {
             dialog.showDialog("请输入电子邮箱", "", "", "", true);
             isback = false;
         }
-        else if (Utils.isEmail(etEmail.getText().toString())) {
+        else if (!Utils.isEmail(etEmail.getText().toString())) {
             dialog.showDialog("请输入的电子邮箱不正确", "", "", "", true);
             isback = false;
         }

@@ -15,6 +15,7 @@ import com.soldetia.guangxitong.Utils.UtilsUser;
 import com.soldetia.guangxitong.base.BaseActivity;
 import com.soldetia.guangxitong.view.activity.login.loginActivity;
 import com.soldetia.guangxitong.view.activity.setting.paypwdsetting.PaysettingActivity;
+import com.soldetia.guangxitong.view.activity.setting.repwd.RePwdActivity;
 import com.soldetia.guangxitong.view.custom.DialogCustomUtils;
 import com.soldetia.guangxitong.view.custom.GtoolsBar;
 import com.soldetia.guangxitong.xInterface.IDialogOnclick;
@@ -29,6 +30,7 @@ public class settingActivity extends BaseActivity {
     @ViewInject(R.id.rlAbout) private RelativeLayout rlAbout;
     @ViewInject(R.id.rlPayPwd) private RelativeLayout rlPayPwd;
     @ViewInject(R.id.rlupdata) private RelativeLayout rlupdata;
+    @ViewInject(R.id.rlRePwd) private RelativeLayout rlRePwd;
     @ViewInject(R.id.btnExit) private Button btnExit;
     @ViewInject(R.id.tv_Content) private TextView tv_Content;
     DialogCustomUtils dialogCustomUtils;
@@ -63,6 +65,12 @@ public class settingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 PaysettingActivity.startPaysettingActivity(settingActivity.this);
+            }
+        });
+        rlRePwd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RePwdActivity.startRePwdActivity(settingActivity.this);
             }
         });
         rlAbout.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,67 @@
+package com.soldetia.guangxitong.base;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+
+import com.soldetia.guangxitong.Utils.AppManager;
+import com.soldetia.guangxitong.view.custom.DialogCustomUtils;
+
+import org.xutils.x;
+
+/**
+ * Base of the screens: sets the layout from getContentId, injects the @ViewInject fields and @Event
+ * methods, colours the status bar, keeps the screen on the AppManager stack, then runs initView,
+ * initDate and initListeter in that order.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    protected DialogCustomUtils dialog;
+    protected Bundle getsavedInstanceState;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getsavedInstanceState = savedInstanceState;
+        AppManager.getInstance().addActivity(this);
+        setContentView(getContentId());
+        x.view().inject(this);
+        dialog = new DialogCustomUtils(this);
+        if (statusColor() != 0) {
+            systemBarStatus(statusColor());
+        }
+        initView();
+        initDate();
+        initListeter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppManager.getInstance().finishActivity(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Colours the status bar with the given colour resource.
+     */
+    protected void systemBarStatus(int colorId) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, colorId));
+        }
+    }
+
+    protected abstract int getContentId();
+
+    protected abstract void initView();
+
+    protected abstract void initDate();
+
+    protected abstract void initListeter();
+
+    /**
+     * The status bar colour resource, or 0 to keep the theme's.
+     */
+    protected int statusColor() {
+        return 0;
+    }
+}

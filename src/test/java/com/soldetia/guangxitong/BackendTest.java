@@ -1,0 +1,70 @@
+package com.soldetia.guangxitong;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.soldetia.guangxitong.Utils.UtilSP;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import backend.Store;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the screen tests: one backend stand-in per Robolectric sandbox (class loader), which
+ * Utils/baseUrl points at. Its state lives on across tests; call server.store.reset() to re-seed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected static BackendServer server;
+
+    static {
+        if (server == null) server = BackendServer.start(0);
+        System.setProperty("guangxitong.baseUrl", "http://127.0.0.1:" + server.getPort());
+    }
+
+    /** Runs the main looper until cond holds; fails after about 10 s. */
+    protected static void await(Callable<Boolean> cond) {
+        Throwable last = null;
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(cond.call())) return;
+            } catch (Exception e) {
+                last = e;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met within 10 s", last);
+    }
+
+    /** Creates a new (unverified) user directly in the stand-in's store; returns the phone. */
+    protected static String registerUser(String phone, String password) {
+        synchronized (server.store) {
+            server.store.addUser(phone, password);
+        }
+        return phone;
+    }
+
+    /** Stores the user's fields in preferences as loginActivity does after a login. */
+    protected static void login(Context ctx, String phone) {
+        Store.User u = server.store.user(phone);
+        if (u == null) fail("no user " + phone);
+        UtilSP.savaLongData(ctx, "userid", u.id);
+        UtilSP.savaData(ctx, "loginName", u.loginName);
+        UtilSP.savaIntData(ctx, "auditState", u.auditState);
+        UtilSP.savaBooleanData(ctx, "isPayPwd", u.hasPayPassword);
+        UtilSP.savaData(ctx, "UserType", u.userType);
+        UtilSP.savaBooleanData(ctx, "hasAuthAliZhiMa", u.hasAuthAliZhiMa);
+    }
+}

@@ -1,0 +1,168 @@
+package com.soldetia.guangxitong.view.activity.gaode;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.maps.MapView;
+import com.amap.api.navi.AMapNavi;
+import com.amap.api.navi.model.NaviLatLng;
+import com.soldetia.guangxitong.BackendTest;
+import com.soldetia.guangxitong.R;
+import com.soldetia.guangxitong.Utils.UtilSP;
+import com.soldetia.guangxitong.view.activity.mymoney.RechargeActivity;
+import com.soldetia.guangxitong.view.activity.setting.BrowerActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A8: map and booking (J6), discover (J7), navigation (J8). The phone stands at 22.8180,108.3650. */
+public class A8MapTest extends BackendTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        server.store.reset();
+        System.setProperty("amap.latitude", "22.8180");
+        System.setProperty("amap.longitude", "108.3650");
+        System.setProperty("amap.city", "南宁");
+    }
+
+    private static AMapLocation site(int id) {
+        Store.Site s = server.store.sites.get(id);
+        AMapLocation l = new AMapLocation("");
+        l.setLatitude(Double.parseDouble(s.siteLatitude));
+        l.setLongitude(Double.parseDouble(s.siteLongitude));
+        l.setSatellites(id);
+        l.setCity(s.city);
+        l.setAddress(s.siteName);
+        return l;
+    }
+
+    /** The car search as RetalCartFragment opens it: 5 seats, take at site 1, return at site 2. */
+    private static GDMapActivity map() {
+        Bundle b = new Bundle();
+        b.putInt("seat", 5);
+        b.putString("tvquche", "2030-01-01 09:00");
+        b.putString("tvhuanche", "2030-01-01 12:00");
+        b.putParcelable("AMapLocaiton", site(1));
+        b.putParcelable("AMapLocaiton2", site(2));
+        return Robolectric.buildActivity(GDMapActivity.class, new Intent().putExtras(b)).setup().get();
+    }
+
+    /** Waits until the free-car list holds `cars` rows; returns row 0. */
+    private static View firstCar(GDMapActivity a, int cars) {
+        RecyclerView list = a.findViewById(R.id.mGListView);
+        await(() -> list.getAdapter().getItemCount() == cars);
+        int spec = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        list.measure(spec, spec);
+        list.layout(0, 0, 800, 800);
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** Opens the first of the offered cars and taps "book"; returns its number. */
+    private static String book(GDMapActivity a, int cars) {
+        firstCar(a, cars).findViewById(R.id.rl_onclick).performClick();
+        a.findViewById(R.id.btnYuyue).performClick();
+        return ((TextView) a.findViewById(R.id.tv_Carname)).getText().toString();
+    }
+
+    private static Dialog dialogTitled(String prefix) {
+        await(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString().startsWith(prefix));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void bookingAFreeCarOrdersItOnTheServerAndNoLongerOffersIt() {
+        login(app, "13800000001");
+        GDMapActivity a = map();
+        String carNum = book(a, 2);
+        dialogTitled("预约成功");
+        Store.Order order = server.store.openOrder(1);
+        assertEquals(carNum, order.carNum);
+        assertEquals(25000, order.cashPledge);
+        assertEquals(2, order.besReturnNetSite.id);
+        assertEquals(75000, server.store.user("13800000001").balance);
+        // The same user now sees the booked car; another user no longer gets it offered.
+        GDMapActivity again = map();
+        await(() -> carNum.equals(((TextView) again.findViewById(R.id.tv_CarNamey)).getText().toString()));
+        UtilSP.savaIntData(app, "userOrderstate", -1);
+        login(app, "13800000003");
+        TextView model = firstCar(map(), 1).findViewById(R.id.tv_xinghao);
+        assertNotEquals(order.car.modelName, model.getText().toString());
+    }
+
+    @Test
+    public void tooLowBalanceGets90004DialogThatOffersRecharge() {
+        synchronized (server.store) {
+            server.store.user("13800000001").balance = 10000;
+        }
+        login(app, "13800000001");
+        GDMapActivity a = map();
+        book(a, 2);
+        Dialog d = dialogTitled("您的余额不足");
+        Button ok = d.findViewById(R.id.btnok);
+        assertEquals("去充值", ok.getText().toString());
+        ok.performClick();
+        assertEquals(RechargeActivity.class.getName(), next(a));
+        assertNull(server.store.openOrder(1));
+    }
+
+    @Test
+    public void discoverShowsTheUserOnTheMapAndTheMenuOpensThePages() throws Exception {
+        AMapLocation here = site(1);
+        Bundle b = new Bundle();
+        b.putParcelable("mAMapLocation", here);
+        GDFindActtivity f = Robolectric.buildActivity(GDFindActtivity.class, new Intent().putExtras(b)).setup().get();
+        MapView mapView = f.findViewById(R.id.mMapView);
+        assertEquals(1, mapView.getMap().markers.size());
+        assertEquals(here.getLatitude(), mapView.getMap().markers.get(0).getPosition().latitude, 1e-9);
+        ViewGroup menu = f.findViewById(R.id.right_sector_menu);
+        menu.getChildAt(0).performClick();
+        Thread.sleep(400); // the menu ignores a tap that follows the last one within 300 ms
+        menu.getChildAt(2).performClick();
+        Intent food = shadowOf(f).getNextStartedActivity();
+        assertEquals(BrowerActivity.class.getName(), food.getComponent().getClassName());
+        assertEquals("2", food.getStringExtra("state"));
+    }
+
+    @Test
+    public void goHereOnTheSiteMarkerNavigatesFromThePhoneToTheSite() {
+        login(app, "13800000001");
+        GDMapActivity a = map();
+        await(() -> GDMapActivity.mapLocation3 != null);
+        MapView mapView = a.findViewById(R.id.mMapView);
+        mapView.getChildAt(0).performClick();
+        a.findViewById(R.id.llNavi).performClick();
+        Intent intent = shadowOf(a).getNextStartedActivity();
+        assertEquals(GDNaviActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(GDNaviActivity.class, intent).setup();
+        NaviLatLng from = AMapNavi.getInstance(app).getFrom().get(0), to = AMapNavi.getInstance(app).getTo().get(0);
+        assertEquals(22.8180, from.getLatitude(), 1e-9);
+        assertEquals(108.3650, from.getLongitude(), 1e-9);
+        assertEquals(22.8170, to.getLatitude(), 1e-9);
+        assertEquals(108.3660, to.getLongitude(), 1e-9);
+    }
+}

@@ -1,0 +1,115 @@
+package com.soldetia.guangxitong.view.activity.main;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.soldetia.guangxitong.BackendTest;
+import com.soldetia.guangxitong.R;
+import com.soldetia.guangxitong.Utils.UtilSP;
+import com.soldetia.guangxitong.Utils.baseUrl;
+import com.soldetia.guangxitong.api.apiService;
+import com.soldetia.guangxitong.view.activity.initSplash.SplashActivity;
+import com.soldetia.guangxitong.view.activity.initSplash.guangGaoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A1: start (J1) and home (J2). */
+public class StartAndHomeTest extends BackendTest {
+    private static String next(Activity a) {
+        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static PageActivity home() {
+        return Robolectric.buildActivity(PageActivity.class).setup().get();
+    }
+
+    @Test
+    public void firstStartShowsGuideWhoseLastImageJoinsHomeLaterStartsGoHome() {
+        assertEquals(guangGaoActivity.class.getName(), next(Robolectric.setupActivity(SplashActivity.class)));
+        guangGaoActivity guide = Robolectric.setupActivity(guangGaoActivity.class);
+        BGABanner banner = guide.findViewById(R.id.mBGABanner);
+        View join = guide.findViewById(R.id.imgJion);
+        banner.setCurrentItem(3);
+        assertEquals(View.VISIBLE, join.getVisibility());
+        banner.setCurrentItem(2);
+        assertEquals(View.GONE, join.getVisibility());
+        banner.setCurrentItem(3);
+        join.performClick();
+        assertEquals(PageActivity.class.getName(), next(guide));
+        assertEquals(PageActivity.class.getName(), next(Robolectric.setupActivity(SplashActivity.class)));
+    }
+
+    @Test
+    public void bannerHoldsServerSlidesAndBundledImageWhenServerFails() {
+        final BGABanner banner = home().findViewById(R.id.mBGABanner);
+        await(() -> banner.getItemCount() == server.store.slides.size());
+        assertEquals(server.store.slides.get(1).get("headline"), banner.getTips().get(1));
+        String slider = baseUrl.getSlider;
+        baseUrl.getSlider = baseUrl.baseUrl + "/no/such/call";
+        try {
+            final BGABanner fallback = home().findViewById(R.id.mBGABanner);
+            await(() -> fallback.getItemCount() == 1);
+            assertEquals(R.mipmap.banner, shadowOf(fallback.getItemImageView(0).getDrawable()).getCreatedFromResId());
+        } finally {
+            baseUrl.getSlider = slider;
+        }
+    }
+
+    @Test
+    public void updateDialogOnlyWhenServerVersionIsAboveAppVersion() throws Exception {
+        final BGABanner banner = home().findViewById(R.id.mBGABanner);
+        await(() -> banner.getItemCount() == 2);
+        Thread.sleep(500); // the version reply comes along with the slides
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
+        home();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("版本升级", shadowOf(dialog).getTitle());
+    }
+
+    @Test
+    public void storesUsersOpenOrder() {
+        server.store.reset();
+        login(RuntimeEnvironment.getApplication(), "13800000001");
+        apiService.generateOrder(1, 1, 1, "20000", 5000, "2030-01-01 09:00:00", 1, 2, "2030-01-01 12:00:00", new Handler());
+        await(() -> server.store.openOrder(1) != null);
+        final Store.Order order = server.store.openOrder(1);
+        PageActivity home = home();
+        await(() -> order.orderNo.equals(UtilSP.getStringData(home, "orderNo", "")));
+        assertEquals(order.state, UtilSP.getIntData(home, "userOrderstate", -2));
+        assertEquals(order.car.id, (long) UtilSP.getLongData(home, "carid", 0L));
+        assertEquals("预约中", ((Button) home.findViewById(R.id.btnSend)).getText().toString());
+    }
+
+    @Test
+    public void backAsksThenExits() {
+        PageActivity home = home();
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btnok).performClick();
+        assertTrue(home.isFinishing());
+    }
+}

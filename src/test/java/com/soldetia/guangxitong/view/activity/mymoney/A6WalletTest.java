@@ -1,0 +1,114 @@
+package com.soldetia.guangxitong.view.activity.mymoney;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.soldetia.guangxitong.BackendTest;
+import com.soldetia.guangxitong.R;
+import com.soldetia.guangxitong.view.activity.personInfo.MineActivity;
+import com.soldetia.guangxitong.view.activity.setting.BrowerActivity;
+import com.soldetia.guangxitong.view.custom.BrowserLayout;
+import com.soldetia.guangxitong.view.custom.DialogCustomUtils;
+import com.soldetia.guangxitong.view.custom.GtoolsBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static java.util.Arrays.asList;
+import static java.util.Collections.singletonList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static com.soldetia.guangxitong.Screens.next;
+import static com.soldetia.guangxitong.Screens.pullDown;
+import static com.soldetia.guangxitong.Screens.shown;
+
+/** A6: wallet, deposit, funds records, coupons. */
+public class A6WalletTest extends BackendTest {
+    private static final String ANN = "13800000001";
+
+    @Before
+    public void setUp() {
+        server.store.reset();
+        DialogCustomUtils.getIntance = null;
+        server.store.user(ANN).balance = 12345;
+        server.store.user(ANN).fbb = 19950;
+    }
+
+    /** Opens the wallet from the personal centre and waits for the balance and user info calls. */
+    private static MyMoneyActivity wallet() {
+        login(RuntimeEnvironment.getApplication(), ANN);
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mMyMoney).performClick();
+        MyMoneyActivity w = next(mine, MyMoneyActivity.class);
+        await(() -> "¥123.45".equals(text(w, R.id.tvMoney)) && !ShadowDialog.getLatestDialog().isShowing());
+        return w;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String url(Activity a) {
+        return shadowOf(((BrowserLayout) a.findViewById(R.id.mBrowserLayout)).getWebView()).getLastLoadedUrl();
+    }
+
+    private static DepositActivity deposit() {
+        MyMoneyActivity w = wallet();
+        w.findViewById(R.id.mdeposit).performClick();
+        return next(w, DepositActivity.class);
+    }
+
+    @Test
+    public void j21_walletShowsBalanceAndDepositFromTheServer() {
+        assertEquals("¥199", text(deposit(), R.id.tvyajin));
+    }
+
+    @Test
+    public void j22_depositRulesLinkOpensTheRulesPage() {
+        DepositActivity d = deposit();
+        d.findViewById(R.id.tvGuize).performClick();
+        assertEquals(server.store.base + "/api/doc/docManagement/showContent?typeNo=18&typeName=押金规则",
+                url(next(d, BrowerActivity.class)));
+    }
+
+    @Test
+    public void j23_recordsPageLoadsTheUsersRecords() {
+        MyMoneyActivity w = wallet();
+        w.findViewById(R.id.cijiaoyi).performClick();
+        RecordActivity r = next(w, RecordActivity.class);
+        assertEquals("交易记录", ((GtoolsBar) r.findViewById(R.id.mGtoolsBar)).getTitle().getText().toString());
+        assertEquals(server.store.base + "/api/acct/transactRecord?userId=1", url(r));
+    }
+
+    @Test
+    public void bankCardLinkOpensTheCardListOnlyWithABoundCard() {
+        MyMoneyActivity w = wallet();
+        w.findViewById(R.id.mbankCard).performClick();
+        next(w, BankListCardActivity.class);
+        server.store.user(ANN).hasBindBankCard = false;
+        w = wallet();
+        w.findViewById(R.id.mbankCard).performClick();
+        next(w, AddBankCardActivity.class);
+    }
+
+    @Test
+    public void j24_eachTabListsOnlyItsCoupons_emptyTabShowsTheEmptyView() {
+        MyMoneyActivity w = wallet();
+        w.findViewById(R.id.myouhuiquan).performClick();
+        YouhuiQuanActivity y = next(w, YouhuiQuanActivity.class);
+        await(() -> asList("满20减10元", "租车8折券", "立减15元").equals(shown(y.getWindow().getDecorView(), R.id.tvTitle)));
+        y.findViewById(R.id.rbYishiyong).performClick();
+        await(() -> singletonList("立减5元").equals(shown(y.getWindow().getDecorView(), R.id.tvTitle)));
+        y.findViewById(R.id.rbYiguoqi).performClick();
+        await(() -> singletonList("立减20元").equals(shown(y.getWindow().getDecorView(), R.id.tvTitle)));
+        synchronized (server.store) {
+            server.store.coupons.removeIf(c -> c.userCouponStatus == 0);
+        }
+        pullDown(y.findViewById(R.id.mNRecyclerView));
+        await(() -> singletonList("抱歉，您暂无可用优惠券").equals(shown(y.getWindow().getDecorView(), R.id.tvInfo))
+                && shown(y.getWindow().getDecorView(), R.id.tvTitle).isEmpty());
+    }
+}

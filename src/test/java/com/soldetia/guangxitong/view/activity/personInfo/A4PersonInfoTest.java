@@ -1,0 +1,155 @@
+package com.soldetia.guangxitong.view.activity.personInfo;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soldetia.guangxitong.BackendTest;
+import com.soldetia.guangxitong.R;
+import com.soldetia.guangxitong.view.activity.zhima.ZhimaActivity;
+import com.soldetia.guangxitong.view.activity.zhima.ZhimaShouquanActivity;
+import com.soldetia.guangxitong.view.custom.BrowserLayout;
+import com.soldetia.guangxitong.view.custom.DialogCustomUtils;
+import com.soldetia.guangxitong.view.custom.PopuWindowUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A4: personal centre, profile, real-name check, points, Zhima credit. */
+public class A4PersonInfoTest extends BackendTest {
+    private static final String ANN = "13800000001", BOB = "13800000002";
+    private ActivityController<MineActivity> mine;
+
+    @Before
+    public void setUp() {
+        server.store.reset();
+        DialogCustomUtils.getIntance = null;
+        PopuWindowUtils.getInstance = null;
+    }
+
+    /** Opens the centre as the given user and waits for the server's reply to show. */
+    private MineActivity mine(String phone, String label) {
+        login(RuntimeEnvironment.getApplication(), phone);
+        final MineActivity m = (mine = Robolectric.buildActivity(MineActivity.class).setup()).get();
+        await(() -> label.equals(text(m, R.id.mAuthentication)));
+        return m;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String cell(Activity a, int id) {
+        return ((TextView) a.findViewById(id).findViewById(R.id.tvContent)).getText().toString();
+    }
+
+    private static <T extends Activity> T open(Activity from, int view, Class<T> type) {
+        from.findViewById(view).performClick();
+        return next(from, type);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** Taps a view; xUtils' @Event drops a click within 300 ms of the one before, as a user's would be. */
+    private static void tap(Activity a, int view) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        a.findViewById(view).performClick();
+    }
+
+    /** Taps a photo view and picks camera or gallery in the chooser. */
+    private static void pick(Activity a, int view, int source) {
+        tap(a, view);
+        PopuWindowUtils.getInstance.popupWindow.getContentView().findViewById(source).performClick();
+    }
+
+    /** Fills one slot of the real-name screen and waits for the upload to end. */
+    private static void photo(final AuthenticaActivity a, int view, int source, final int files) {
+        pick(a, view, source);
+        await(() -> server.store.files.size() == files && !a.loadingProgress.isShowing());
+    }
+
+    private static void awaitDialog(final String title) {
+        await(() -> {
+            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && d.isShowing() && title.equals(((TextView) d.findViewById(R.id.tv_title)).getText().toString());
+        });
+    }
+
+    @Test
+    public void j12_centreShowsTheUsersDataFromTheServer() {
+        MineActivity m = mine(ANN, "138****0001");
+        assertEquals("已授权", cell(m, R.id.mZhima));
+        assertEquals("未授权", cell(mine(BOB, "未实名"), R.id.mZhima));
+    }
+
+    @Test
+    public void j13_cameraPhotoBecomesTheAvatarOnTheServer() {
+        PersonInfoActivity p = open(mine(ANN, "138****0001"), R.id.imgPicture, PersonInfoActivity.class);
+        assertEquals("张三", cell(p, R.id.clName));
+        pick(p, R.id.imgPicture, R.id.tvCamera);
+        awaitDialog("修改成功");
+        String head = server.store.user(ANN).headImage;
+        assertTrue(head.startsWith("/f") && server.store.files.containsKey(head));
+    }
+
+    @Test
+    public void j14_realNameCheckNamesTheFirstMissingPhotoThenIsApproved() {
+        synchronized (server.store) {
+            server.store.user(registerUser("13900000009", "abc123")).hasAuthAliZhiMa = true;
+        }
+        AuthenticaActivity a = open(mine("13900000009", "未实名"), R.id.mAuthentication, AuthenticaActivity.class);
+        ((EditText) a.findViewById(R.id.etName)).setText("王五");
+        ((EditText) a.findViewById(R.id.etID)).setText("45010219900101123X");
+        int n = server.store.files.size();
+        photo(a, R.id.imgZhenmian, R.id.tvCamera, ++n);
+        photo(a, R.id.imgFanmian, R.id.tvCamera, ++n);
+        photo(a, R.id.imgJiashifan, R.id.tvGallery, ++n);
+        tap(a, R.id.btnSend);
+        awaitDialog("请拍摄驾驶证正面照片");
+        photo(a, R.id.imgJiashizheng, R.id.tvGallery, ++n);
+        tap(a, R.id.btnSend);
+        await(a::isFinishing);
+        Store.User u = server.store.user("13900000009");
+        assertEquals(1, u.auditState);
+        assertEquals("王五", u.userName);
+    }
+
+    @Test
+    public void j15_pointsComeFromTheServer() {
+        final IntegralActivity i = open(mine(ANN, "138****0001"), R.id.mintegral, IntegralActivity.class);
+        await(() -> "120".equals(text(i, R.id.tv_Money)));
+    }
+
+    @Test
+    public void j16_zhimaAuthorisationOpensThePageAndAuthorisesTheUser() {
+        ZhimaActivity z = open(mine(BOB, "未实名"), R.id.mZhima, ZhimaActivity.class);
+        assertEquals(BOB, text(z, R.id.etPhone));
+        z.findViewById(R.id.btnCommit).performClick();
+        await(() -> shadowOf(z).peekNextStartedActivity() != null);
+        ZhimaShouquanActivity s = next(z, ZhimaShouquanActivity.class);
+        BrowserLayout b = s.findViewById(R.id.mBrowserLayout);
+        assertEquals(server.store.base + "/zhima/auth?userId=2", shadowOf(b.getWebView()).getLastLoadedUrl());
+        mine.pause().resume();
+        await(() -> "已授权".equals(cell(mine.get(), R.id.mZhima)));
+    }
+}

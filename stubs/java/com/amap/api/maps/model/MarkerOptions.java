@@ -1,0 +1,45 @@
+// Stand-in for the AMap SDK's MarkerOptions: what a marker to add looks like.
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+    LatLng position;
+    String title, snippet;
+    boolean draggable, flat;
+    int displayLevel;
+    BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public MarkerOptions snippet(String snippet) {
+        this.snippet = snippet;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions setFlat(boolean flat) {
+        this.flat = flat;
+        return this;
+    }
+
+    public MarkerOptions displayLevel(int level) {
+        this.displayLevel = level;
+        return this;
+    }
+}
