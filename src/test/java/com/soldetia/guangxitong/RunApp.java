@@ -48,6 +48,8 @@ public class RunApp extends BackendTest {
         final BGABanner banner = activity.findViewById(R.id.mBGABanner);
         await(() -> banner.getItemCount() == server.store.slides.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> banner.getItemImageView(0).getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));

@@ -47,11 +47,12 @@ public class RentalCitySearchTest extends BackendTest {
         PageActivity.mCity = "";
     }
 
-    /** Home for a logged-in user without an order, location allowed. */
+    /** Home for a logged-in user without an order; location allowed once home has asked. */
     private static PageActivity home() {
         login(RuntimeEnvironment.getApplication(), "13800000002");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         PageActivity home = Robolectric.buildActivity(PageActivity.class).setup().get();
+        shadowOf(home).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         await(() -> UtilSP.getIntData(home, "userOrderstate", 0) == -1);
         return home;
     }
@@ -76,7 +77,7 @@ public class RentalCitySearchTest extends BackendTest {
     }
 
     private static RecyclerView rows(SearchActivity search) {
-        return (RecyclerView) ((ViewGroup) search.findViewById(R.id.mNRecyclerView)).getChildAt(0);
+        return (RecyclerView) ((ViewGroup) search.findViewById(R.id.mNRecyclerView)).getChildAt(1);
     }
 
     /** Searches the keyword and waits for the list to show n sites. */
@@ -106,6 +107,7 @@ public class RentalCitySearchTest extends BackendTest {
     private static void pickSite(PageActivity home, int field, String keyword) {
         home.findViewById(field).performClick();
         ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(SearchActivity.class.getName(), open.intent.getComponent().getClassName());
         SearchActivity search = search(open.intent);
         find(search, keyword, 1);
         row(search, 0).performClick();

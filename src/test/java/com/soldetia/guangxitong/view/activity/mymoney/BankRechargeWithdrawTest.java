@@ -51,6 +51,16 @@ public class BankRechargeWithdrawTest extends BackendTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Taps an @Event view the way a person does: xUtils drops a click within 300 ms of the last one. */
+    private static void tap(Activity a, int id) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        a.findViewById(id).performClick();
+    }
+
     private static String sms(String key) {
         synchronized (server.store) {
             return server.store.sms.get(key);
@@ -98,16 +108,16 @@ public class BankRechargeWithdrawTest extends BackendTest {
         final AddBankCardActivity add = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
         await(() -> NEW.equals(text(add, R.id.etPhone)) && !add.findViewById(R.id.etUserID).isEnabled());
         assertEquals("王五", text(add, R.id.etName));
-        add.findViewById(R.id.tvBank).performClick();
+        tap(add, R.id.tvBank);
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnPickerSubmit) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPickerSubmit).performClick();
         assertEquals("工商银行", text(add, R.id.tvBank));
-        add.findViewById(R.id.btnCommit).performClick();
+        tap(add, R.id.btnCommit);
         awaitDialog("请输入银行卡号");
         assertEquals(1, server.store.cards.size());
 
         set(add, R.id.etBankNo, "6227000000000000123");
-        add.findViewById(R.id.btnCommit).performClick();
+        tap(add, R.id.btnCommit);
         await(add::isFinishing);
         Intent result = shadowOf(add).getNextStartedActivity();
         assertTrue(result.getStringExtra("content").contains("绑定成功"));
