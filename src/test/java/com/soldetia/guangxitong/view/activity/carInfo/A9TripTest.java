@@ -1,6 +1,7 @@
 package com.soldetia.guangxitong.view.activity.carInfo;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -128,7 +129,7 @@ public class A9TripTest extends BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(android.app.Activity a, int id) {
+    private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -154,6 +155,7 @@ public class A9TripTest extends BackendTest {
         for (int i = 0; i < 3; i++) tap(c, SLOTS[i]);
         tap(c, R.id.btnOK);
         dialog("请按要求拍摄车辆照片\n否则将无法还车！");
+        assertTrue(order.photos.isEmpty());
         tap(c, SLOTS[3]);
         tap(c, R.id.btnOK);
         press("上传成功！", R.id.btnok);
@@ -225,40 +227,5 @@ public class A9TripTest extends BackendTest {
             w.getContentView().findViewsWithText(keys, String.valueOf(ch), View.FIND_VIEWS_WITH_TEXT);
             keys.get(0).performClick();
         }
-    }
-
-    static void shot(android.app.Activity a, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        View decor = a.getWindow().getDecorView();
-        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        decor.draw(new android.graphics.Canvas(b));
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/a9_" + name + ".png")) { b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out); }
-    }
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void zzShot() throws Exception {
-        MyKeyActivity k0 = key();
-        await(() -> order.carNum.equals(text(k0, R.id.tvCarName)));
-        shot(k0, "key");
-        ChargeCarActivity c = returned(30);
-        tap(c, SLOTS[0]); tap(c, SLOTS[2]);
-        shot(c, "charge");
-        tap(c, SLOTS[1]); tap(c, SLOTS[3]);
-        tap(c, R.id.btnOK);
-        press("上传成功！", R.id.btnok);
-        CarInfoConfirm p = next(c, CarInfoConfirm.class);
-        await(() -> "¥30".equals(text(p, R.id.tvZongjiPrice)));
-        shot(p, "confirm");
-        p.findViewById(R.id.rl_Youhuiquan).performClick();
-        Intent req = shadowOf(p).getNextStartedActivity();
-        YouhuiActivity y = Robolectric.buildActivity(YouhuiActivity.class, req).setup().get();
-        ArrayList<View> rows = new ArrayList<>();
-        await(() -> { y.getWindow().getDecorView().findViewsWithText(rows, "满20减10元", View.FIND_VIEWS_WITH_TEXT); return !rows.isEmpty(); });
-        shot(y, "youhui");
-        ExceptionCarActivity e = Robolectric.buildActivity(ExceptionCarActivity.class, new Intent().putExtra("carnum", "桂A10001")).setup().get();
-        ((GridView) e.findViewById(R.id.mGridView)).getChildAt(0).findViewById(R.id.imgPicture).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shot(e, "exception");
     }
 }

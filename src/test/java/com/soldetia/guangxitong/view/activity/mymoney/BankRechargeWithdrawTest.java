@@ -78,11 +78,11 @@ public class BankRechargeWithdrawTest extends BackendTest {
         });
     }
 
-    /** Gets the payment gateway's SMS code (on the field etCode) for the phone typed in the form. */
-    private static void hfCode(Activity a, int send, int etCode) {
+    /** Asks the payment gateway for an SMS code to the phone typed in the form and types it in. */
+    private static void hfCode(Activity a, int send) {
         a.findViewById(send).performClick();
         await(() -> !"".equals(ReflectionHelpers.getField(a, "smsOrderId")));
-        set(a, etCode, sms(ReflectionHelpers.getField(a, "smsOrderId")));
+        set(a, R.id.etVerCode, sms(ReflectionHelpers.getField(a, "smsOrderId")));
     }
 
     /** Submits with btnSend and types the trade password on the pop-up pad. */
@@ -129,7 +129,7 @@ public class BankRechargeWithdrawTest extends BackendTest {
         list.findViewById(R.id.tvjiebang).performClick();
         assertEquals(View.VISIBLE, list.findViewById(R.id.lljiebang).getVisibility());
         set(list, R.id.etPhone, NEW);
-        hfCode(list, R.id.tvgetVerCode, R.id.etVerCode);
+        hfCode(list, R.id.tvgetVerCode);
         list.findViewById(R.id.btnCommit).performClick();
         awaitDialog("解绑成功");
         assertEquals(1, server.store.cards.size());
@@ -143,7 +143,7 @@ public class BankRechargeWithdrawTest extends BackendTest {
         await(() -> "工商银行".equals(text(r, R.id.tvCardName)));
         set(r, R.id.etMoney, "200");
         set(r, R.id.etphone, ANN);
-        hfCode(r, R.id.tvVerCode, R.id.etVerCode);
+        hfCode(r, R.id.tvVerCode);
         pay(r, "654321");
         awaitDialog("支付密码错误");
         pay(r, "123456");
