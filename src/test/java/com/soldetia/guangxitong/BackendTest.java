@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.soldetia.guangxitong.Utils.UtilSP;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,6 +28,12 @@ public abstract class BackendTest {
     static {
         if (server == null) server = BackendServer.start(0);
         System.setProperty("guangxitong.baseUrl", "http://127.0.0.1:" + server.getPort());
+    }
+
+    /** xUtils drops an @Event click within 300 ms (wall clock) of the last one, so a test's first tap waits that out. */
+    @Before
+    public void letLastTapPass() throws InterruptedException {
+        Thread.sleep(310);
     }
 
     /** Runs the main looper until cond holds; fails after about 10 s. */

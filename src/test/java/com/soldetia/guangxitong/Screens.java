@@ -29,6 +29,17 @@ public final class Screens {
         return Robolectric.buildActivity(type, i).setup().get();
     }
 
+    /** Taps an @Event view as a person does: xUtils drops a click within 300 ms (wall clock) of the last one. */
+    public static void tap(Activity a, int id) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A finger tap on the middle of v: the touch goes to whichever view takes it there. */
     public static void tap(View v) {
         int[] xy = new int[2];

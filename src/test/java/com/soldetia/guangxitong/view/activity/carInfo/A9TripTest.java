@@ -36,6 +36,7 @@ import java.util.Map;
 import backend.Store;
 
 import static com.soldetia.guangxitong.Screens.next;
+import static com.soldetia.guangxitong.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -120,13 +121,6 @@ public class A9TripTest extends BackendTest {
         menu(k, 0);
         await(() -> order.carReturned && shadowOf(k).peekNextStartedActivity() != null);
         return next(k, ChargeCarActivity.class);
-    }
-
-    /** Taps an @Event view of the photo screen; xUtils drops a click within 300 ms (wall clock) of the last. */
-    private static void tap(ChargeCarActivity c, int id) throws InterruptedException {
-        Thread.sleep(310);
-        c.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity a, int id) {

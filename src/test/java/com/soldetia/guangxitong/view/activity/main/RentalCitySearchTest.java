@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.soldetia.guangxitong.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -105,7 +106,7 @@ public class RentalCitySearchTest extends BackendTest {
 
     /** Taps the site field, finds the keyword in the search screen that opens, picks the one site. */
     private static void pickSite(PageActivity home, int field, String keyword) {
-        home.findViewById(field).performClick();
+        tap(home, field);
         ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(SearchActivity.class.getName(), open.intent.getComponent().getClassName());
         SearchActivity search = search(open.intent);
@@ -123,7 +124,7 @@ public class RentalCitySearchTest extends BackendTest {
         pickSite(home, R.id.tvTo, "会展");
         home.findViewById(R.id.rbQi).performClick();
         assertEquals("会展中心站", ((TextView) home.findViewById(R.id.tvTo)).getText().toString());
-        home.findViewById(R.id.btnSend).performClick();
+        tap(home, R.id.btnSend);
         Intent map = shadowOf(home).getNextStartedActivity();
         assertEquals(GDMapActivity.class.getName(), map.getComponent().getClassName());
         Bundle extras = map.getExtras();
@@ -144,7 +145,7 @@ public class RentalCitySearchTest extends BackendTest {
         PageActivity home = home();
         pickTime(home, R.id.tvquche, 2, 9);
         pickTime(home, R.id.tvhuanche, 1, 9);
-        home.findViewById(R.id.btnSend).performClick();
+        tap(home, R.id.btnSend);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("还车时间应大于取车时间!", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());

@@ -24,6 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
+import static com.soldetia.guangxitong.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,16 +50,6 @@ public class BankRechargeWithdrawTest extends BackendTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Taps an @Event view the way a person does: xUtils drops a click within 300 ms of the last one. */
-    private static void tap(Activity a, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        a.findViewById(id).performClick();
     }
 
     private static String sms(String key) {

@@ -27,6 +27,7 @@ import java.util.List;
 import backend.Store;
 
 import static java.util.Collections.singletonList;
+import static com.soldetia.guangxitong.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,7 +128,8 @@ public class A10OrderTest extends BackendTest {
     public void j33_detailShowsTheChosenOrdersOwnData() {
         order(ANN, 2, 1400, 1);
         orderListActivity l = orders();
-        l.findViewById(R.id.rbFinish).performClick();
+        await(() -> shownIn(l, R.id.tvInfo).size() == 1);
+        tap(l, R.id.rbFinish); // after the wait for the second of the two first loads
         await(() -> shownIn(l, R.id.tvTimeorNum).size() == 2);
         row(l, 1, R.id.llDetailInfo).performClick();
         orderDetailActivity d = next(l, orderDetailActivity.class);

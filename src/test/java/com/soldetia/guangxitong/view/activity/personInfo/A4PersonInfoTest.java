@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
+import static com.soldetia.guangxitong.Screens.tap;
+import static com.soldetia.guangxitong.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,22 +60,6 @@ public class A4PersonInfoTest extends BackendTest {
     private static <T extends Activity> T open(Activity from, int view, Class<T> type) {
         from.findViewById(view).performClick();
         return next(from, type);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
-
-    /** Taps a view; xUtils' @Event drops a click within 300 ms of the one before, as a user's would be. */
-    private static void tap(Activity a, int view) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        a.findViewById(view).performClick();
     }
 
     /** Taps a photo view and picks camera or gallery in the chooser. */

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
+import static com.soldetia.guangxitong.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,13 +42,6 @@ public class A5SettingTest extends BackendTest {
     public void setUp() {
         server.store.reset();
         DialogCustomUtils.getIntance = null;
-    }
-
-    /** Starts the activity the way {@code from} asked for it. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
     }
 
     private static <T extends Activity> T fromSettings(String phone, int row, Class<T> type) {
