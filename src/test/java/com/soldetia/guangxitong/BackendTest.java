@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -36,11 +37,11 @@ public abstract class BackendTest {
         Thread.sleep(310);
     }
 
-    /** Runs the main looper until cond holds; fails after about 10 s. */
+    /** Runs the main looper, its clock 20 ms on at a time, until cond holds; fails after about 10 s. */
     protected static void await(Callable<Boolean> cond) {
         Throwable last = null;
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 if (Boolean.TRUE.equals(cond.call())) return;
             } catch (Exception e) {

@@ -1,7 +1,8 @@
 // Stand-in for the AMap location SDK's AMapLocationClient, i.e. the device's positioning. The fix
 // comes from the system properties amap.latitude, amap.longitude and amap.city; without the first
 // two there is no fix and an error is reported, as on a device that cannot locate. Fixes arrive
-// on the main thread: once, or every interval until stopLocation.
+// on the main thread, the first one interval after startLocation (a device needs time for a fix):
+// once, or every interval until stopLocation.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -48,7 +49,7 @@ public class AMapLocationClient {
     public void startLocation() {
         started = true;
         handler.removeCallbacks(deliver);
-        handler.post(deliver);
+        handler.postDelayed(deliver, option.interval);
     }
 
     public void stopLocation() {

@@ -1,5 +1,6 @@
 package com.soldetia.guangxitong.view.activity.main;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.soldetia.guangxitong.BackendTest;
 import com.soldetia.guangxitong.R;
@@ -56,6 +58,25 @@ public class StartAndHomeTest extends BackendTest {
         join.performClick();
         assertEquals(PageActivity.class.getName(), next(guide));
         assertEquals(PageActivity.class.getName(), next(Robolectric.setupActivity(SplashActivity.class)));
+    }
+
+    @Test
+    public void cityTitleComesFromTheFixWhenLocationIsAllowedAtStart() {
+        PageActivity.mIAMapLoaction = null; // a fresh process: no rental page has registered yet
+        System.setProperty("amap.latitude", "22.817");
+        System.setProperty("amap.longitude", "108.366");
+        System.setProperty("amap.city", "南宁市");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        try {
+            final PageActivity home = home();
+            await(() -> "南宁市".equals(((TextView) home.findViewById(R.id.tv_Title)).getText().toString()));
+            assertEquals("南宁市", PageActivity.mCity);
+        } finally {
+            System.clearProperty("amap.latitude");
+            System.clearProperty("amap.longitude");
+            System.clearProperty("amap.city");
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
     }
 
     @Test
