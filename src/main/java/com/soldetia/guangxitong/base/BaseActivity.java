@@ -23,13 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getsavedInstanceState = savedInstanceState;
-        AppManager.getInstance().addActivity(this);
-        setContentView(getContentId());
-        x.view().inject(this);
-        dialog = new DialogCustomUtils(this);
-        if (statusColor() != 0) {
-            systemBarStatus(statusColor());
-        }
+        dialog = setUp(this, getContentId(), statusColor());
         initView();
         initDate();
         initListeter();
@@ -42,11 +36,29 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * The steps both base activities take before initView: stack, layout, injection, status bar. Returns the
+     * screen's dialog.
+     */
+    static DialogCustomUtils setUp(AppCompatActivity activity, int contentId, int statusColor) {
+        AppManager.getInstance().addActivity(activity);
+        activity.setContentView(contentId);
+        x.view().inject(activity);
+        if (statusColor != 0) {
+            systemBarStatus(activity, statusColor);
+        }
+        return new DialogCustomUtils(activity);
+    }
+
+    /**
      * Colours the status bar with the given colour resource.
      */
     protected void systemBarStatus(int colorId) {
+        systemBarStatus(this, colorId);
+    }
+
+    private static void systemBarStatus(AppCompatActivity activity, int colorId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setStatusBarColor(ContextCompat.getColor(this, colorId));
+            activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorId));
         }
     }
 
