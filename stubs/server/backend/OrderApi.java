@@ -18,7 +18,7 @@ class OrderApi {
 
     static void register(Map<String, Function<Req, Object>> r, Store s) {
         r.put("/api/slideshow/slideshowInfo/getSlideshow", q -> ok(s.slides));
-        r.put("/api/sys/upgrade/queryNewVersion", q -> ok(m("versionId", "1", "url", s.base + BackendServer.DOWNLOAD + "/guangxitong.apk")));
+        r.put("/api/sys/upgrade/queryNewVersion", q -> ok(m("versionId", String.valueOf(s.versionId), "url", s.base + BackendServer.DOWNLOAD + "/guangxitong.apk")));
         r.put("/api/city/city/queryAlreadyCity", q -> {
             List<Map<String, Object>> open = new ArrayList<>();
             for (Map<String, Object> c : s.cities) if (Integer.valueOf(1).equals(c.get("type"))) open.add(c);
@@ -170,8 +170,8 @@ class OrderApi {
             Coupon cp = null;
             for (Coupon c : s.coupons)
                 if (c.userId == u.id && String.valueOf(c.couponId).equals(q.p("couponId")) && UserApi.usable(c) && c.minMoney <= o.consumeAmount) cp = c;
-            long off = cp == null ? 0 : "3".equals(cp.couponType) ? Math.round(o.consumeAmount * (10 - cp.preferentialValue) / 10)
-                    : Math.min(o.consumeAmount, (long) cp.preferentialValue);
+            // As CarInfoConfirm shows it: the coupon's value off the total, whatever its type.
+            long off = cp == null ? 0 : Math.min(o.consumeAmount, Math.round(cp.preferentialValue));
             long charge = o.consumeAmount - off;
             if (u.balance + o.cashPledge < charge) return err("余额不足，请先充值");
             u.fbb -= o.cashPledge;

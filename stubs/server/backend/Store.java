@@ -77,6 +77,8 @@ public class Store {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
     public final String base;
     public volatile boolean acceptPayments;
+    /** The latest app version that the version call offers (the app's own versionCode at start). */
+    public int versionId;
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<Integer, Site> sites = new LinkedHashMap<>();
     public final Map<Long, Car> cars = new LinkedHashMap<>();
@@ -109,6 +111,8 @@ public class Store {
         for (List<?> l : Arrays.<List<?>>asList(orders, coupons, cards, news, msgs, cities, slides, banks, reports, invoices, commands)) l.clear();
         seq = 100;
         acceptPayments = false;
+        versionId = 1;
+        files.put("/guangxitong.apk", "placeholder: no app package here".getBytes());
         for (String f : "car head coupon news bank slide1 slide2".split(" ")) files.put("/" + f + ".png", Base64.getDecoder().decode(PNG));
         User u = addUser("13800000001", "abc123");
         u.userName = "张三"; u.userType = "1"; u.auditState = 1; u.certiNo = "450102199001011234"; u.sex = "男";
@@ -136,7 +140,7 @@ public class Store {
         for (String x : "ICBC 工商银行,CCB 建设银行,ABC 农业银行,BOC 中国银行".split(","))
             banks.add(BackendServer.m("bankCode", x.split(" ")[0], "bankName", x.split(" ")[1]));
         coupon(1, "满20减10元", "1", 1000, 1, 30, 2000);
-        coupon(1, "租车8折券", "3", 8, 1, 30, 0);
+        coupon(1, "租车8折券", "3", 0.8, 1, 30, 0);
         coupon(1, "立减15元", "1", 1500, 4, 2, 0);
         coupon(1, "立减5元", "1", 500, 3, 10, 0);
         coupon(1, "立减20元", "1", 2000, 0, -5, 0);

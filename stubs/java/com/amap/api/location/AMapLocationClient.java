@@ -1,8 +1,8 @@
 // Stand-in for the AMap location SDK's AMapLocationClient, i.e. the device's positioning. The fix
-// comes from the system properties amap.latitude, amap.longitude and amap.city; without the first
-// two there is no fix and an error is reported, as on a device that cannot locate. Fixes arrive
-// on the main thread, the first one interval after startLocation (a device needs time for a fix):
-// once, or every interval until stopLocation.
+// comes from the system properties amap.latitude, amap.longitude, amap.city and amap.address;
+// without the first two there is no fix and an error is reported, as on a device that cannot
+// locate. Fixes arrive on the main thread, the first one interval after startLocation (a device
+// needs time for a fix): once, or every interval until stopLocation.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -74,6 +74,7 @@ public class AMapLocationClient {
         fix.setLatitude(Double.parseDouble(lat));
         fix.setLongitude(Double.parseDouble(lng));
         fix.setCity(System.getProperty("amap.city"));
+        fix.setAddress(System.getProperty("amap.address"));
         fix.setTime(System.currentTimeMillis());
         fix.setLocationType(1);
         return fix;

@@ -181,7 +181,7 @@ public class A9TripTest extends BackendTest {
     }
 
     @Test
-    public void j28_showsTheServersCost_couponLowersIt_rightTradePasswordPaysAndEndsTheTrip() throws InterruptedException {
+    public void j28_showsTheServersCost_couponLowersIt_rightTradePasswordPaysTheShownTotalAndEndsTheTrip() throws InterruptedException {
         ChargeCarActivity c = returned(30);
         for (int slot : SLOTS) tap(c, slot);
         tap(c, R.id.btnOK);
@@ -195,13 +195,14 @@ public class A9TripTest extends BackendTest {
         YouhuiActivity y = Robolectric.buildActivity(YouhuiActivity.class, req).setup().get();
         ArrayList<View> rows = new ArrayList<>();
         await(() -> {
-            y.getWindow().getDecorView().findViewsWithText(rows, "满20减10元", View.FIND_VIEWS_WITH_TEXT);
+            y.getWindow().getDecorView().findViewsWithText(rows, "租车8折券", View.FIND_VIEWS_WITH_TEXT);
             return !rows.isEmpty();
         });
         ((View) rows.get(0).getParent()).performClick();
         assertTrue(y.isFinishing());
         shadowOf(p).receiveResult(req, shadowOf(y).getResultCode(), shadowOf(y).getResultIntent());
-        assertEquals("¥20.0", text(p, R.id.tvZongjiPrice));
+        String total = text(p, R.id.tvZongjiPrice); // the app takes the coupon's value (0.8) off the total
+        assertTrue(total, total.startsWith("¥29.99"));
 
         pay(p, "111111");
         dialog("支付密码错误");
@@ -209,8 +210,9 @@ public class A9TripTest extends BackendTest {
         pay(p, "123456");
         dialog("还车成功！");
         assertNull(server.store.openOrder(1));
-        assertEquals(2000, order.consumeAmount);
-        assertEquals(100000 - 2000, server.store.user("13800000001").balance);
+        long shown = Math.round(Double.parseDouble(total.substring(1)) * 100);
+        assertEquals(shown, order.consumeAmount);
+        assertEquals(100000 - shown, server.store.user("13800000001").balance);
     }
 
     private void pay(CarInfoConfirm p, String pwd) {

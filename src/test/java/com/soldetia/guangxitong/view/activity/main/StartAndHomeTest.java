@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -66,15 +65,18 @@ public class StartAndHomeTest extends BackendTest {
         System.setProperty("amap.latitude", "22.817");
         System.setProperty("amap.longitude", "108.366");
         System.setProperty("amap.city", "南宁市");
+        System.setProperty("amap.address", "南宁市青秀区民族大道100号");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         try {
             final PageActivity home = home();
             await(() -> "南宁市".equals(((TextView) home.findViewById(R.id.tv_Title)).getText().toString()));
             assertEquals("南宁市", PageActivity.mCity);
+            assertEquals("南宁市青秀区民族大道100号", ((TextView) home.findViewById(R.id.tvFrom)).getText().toString());
         } finally {
             System.clearProperty("amap.latitude");
             System.clearProperty("amap.longitude");
             System.clearProperty("amap.city");
+            System.clearProperty("amap.address");
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
     }
@@ -102,10 +104,13 @@ public class StartAndHomeTest extends BackendTest {
         Thread.sleep(500); // the version reply comes along with the slides
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode = 0;
-        home();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        server.store.versionId = 2;
+        try {
+            home();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        } finally {
+            server.store.versionId = 1;
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("版本升级", shadowOf(dialog).getTitle());
     }

@@ -100,6 +100,8 @@ public class A6WalletTest extends BackendTest {
         w.findViewById(R.id.myouhuiquan).performClick();
         YouhuiQuanActivity y = next(w, YouhuiQuanActivity.class);
         await(() -> asList("满20减10元", "租车8折券", "立减15元").equals(shown(y.getWindow().getDecorView(), R.id.tvTitle)));
+        assertEquals(asList("10", "8", "15"), shown(y.getWindow().getDecorView(), R.id.tvMoney));
+        assertEquals("折", shown(y.getWindow().getDecorView(), R.id.tvtish).get(1));
         y.findViewById(R.id.rbYishiyong).performClick();
         await(() -> singletonList("立减5元").equals(shown(y.getWindow().getDecorView(), R.id.tvTitle)));
         y.findViewById(R.id.rbYiguoqi).performClick();

@@ -102,7 +102,9 @@ public class BankRechargeWithdrawTest extends BackendTest {
         tap(add, R.id.tvBank);
         await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnPickerSubmit) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnPickerSubmit).performClick();
-        assertEquals("工商银行", text(add, R.id.tvBank));
+        TextView bank = add.findViewById(R.id.tvBank); // as drawn: a password field draws dots
+        assertEquals("工商银行", bank.getTransformationMethod() == null ? bank.getText().toString()
+                : bank.getTransformationMethod().getTransformation(bank.getText(), bank).toString());
         tap(add, R.id.btnCommit);
         awaitDialog("请输入银行卡号");
         assertEquals(1, server.store.cards.size());
