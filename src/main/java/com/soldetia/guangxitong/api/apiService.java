@@ -846,7 +846,8 @@ public class apiService {
                                                     String postAddress,
                                                     String receiverName,
                                                     String receiverPhone,
-                                                    int isFree, int receiptType,ArrayList<String> orderId,ArrayList<Double> orderMoney, final Handler mHandler) {
+                                                    int isFree, int receiptType,ArrayList<String> orderId,ArrayList<Double> orderMoney,
+                                                    String email, String remark, String companyAddress, String bankAccount, final Handler mHandler) {
         RequestParams requestParams = new RequestParams(baseUrl.createInvoice);
         requestParams.setConnectTimeout(15 * 1000);
         requestParams.addParameter("userId",userId);
@@ -863,6 +864,10 @@ public class apiService {
         requestParams.addParameter("receiptType",receiptType);
         requestParams.addParameter("orderId",orderId);
         requestParams.addParameter("orderMoney",orderMoney);
+        requestParams.addParameter("email",email);
+        requestParams.addParameter("remark",remark);
+        requestParams.addParameter("companyAddress",companyAddress);
+        requestParams.addParameter("bankAccount",bankAccount);
 
         Callback.Cancelable cancelable = x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

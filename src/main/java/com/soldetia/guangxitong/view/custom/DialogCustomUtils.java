@@ -54,12 +54,12 @@ public class DialogCustomUtils {
         this.iDialogOnclick2 = i;
     }
     /**
-     * A static field with the same name as the accessor holds the shared instance. It is tied to
-     * the first Activity passed in.
+     * A static field with the same name as the accessor holds the shared instance. It is built
+     * anew when another Activity asks for it.
      */
     public static DialogCustomUtils getIntance;
     public static DialogCustomUtils getIntance(Activity context) {
-        if (getIntance == null) {
+        if (getIntance == null || getIntance.context != context) {
             getIntance = new DialogCustomUtils(context);
         }
         return getIntance;

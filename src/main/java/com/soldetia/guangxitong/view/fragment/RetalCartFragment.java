@@ -362,7 +362,10 @@ public class RetalCartFragment extends Fragment implements IAMapLoaction, IUserO
     @Override
     public void locationSuccess(AMapLocation mapLocation) {
         // Only the start point is taken from the device location; the end point always comes from
-        // a site or an order.
+        // a site or an order. A shown order's take site (setINfo locks its field) stays.
+        if (!tvFrom.isClickable()) {
+            return;
+        }
         tvFrom.setText(mapLocation.getAddress());
         mAMapLocation = mapLocation;//起点
 

@@ -171,12 +171,15 @@ public class YouhuiActivity extends BaseActivity {
                                 if ((youhuiEntity.getTotal()) > 0) {
                                     mNRecyclerView.removeView(view);
                                     mNRecyclerView.resetEntryView();
-                                    listBeen = youhuiEntity.getList();
                                     total = youhuiEntity.getTotal();
-                                    // Clear then update, so each page replaces what is shown
-                                    // instead of adding to it.
-                                    youhuiiquanAdapter.clear();
-                                    youhuiiquanAdapter.update(YouhuiActivity.this, youhuiEntity.getList());
+                                    // Page 1 replaces the rows shown; a later page is added
+                                    // below them.
+                                    if (page > 1 && listBeen != null) {
+                                        listBeen.addAll(youhuiEntity.getList());
+                                    } else {
+                                        listBeen = youhuiEntity.getList();
+                                    }
+                                    youhuiiquanAdapter.update(YouhuiActivity.this, listBeen);
                                 } else {
                                     mNRecyclerView.setEntryView(view);
                                 }

@@ -866,8 +866,8 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
         double distance=GDMapActivity.distance;
         double mins=Utils.getDistanceTimes(fromTime,toTime);
         // This first estimate only decides which formula is used. Above 200 the fare is whole days
-        // at the day rate plus the leftover minutes at the minute rate. Otherwise it is one
-        // minute's rate plus distance at the mileage rate. All rates are in hundredths.
+        // at the day rate plus the leftover minutes at the minute rate. Otherwise it is the booked
+        // minutes at the minute rate plus distance at the mileage rate. All rates are in hundredths.
         double sumMoney =(GDMapActivity.distance/1000)*Double.valueOf(dataBean.getMoneyMil())/100+Double.valueOf(dataBean.getMoneyMin())*mins/100;
             // Splits the minutes into days and leftover minutes, for example 3000 minutes gives
             // day 2 and min 120.
@@ -877,7 +877,7 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
             if(sumMoney>200){
                 sumMoney=day*Double.valueOf(dataBean.getMoneyDay())/100+min*Double.valueOf(dataBean.getMoneyMin())/100;
             }else{
-                sumMoney =Double.valueOf(dataBean.getMoneyMin())/100+(distance)*Double.valueOf(dataBean.getMoneyMil())/100;
+                sumMoney =Double.valueOf(dataBean.getMoneyMin())*mins/100+(distance)*Double.valueOf(dataBean.getMoneyMil())/100;
             }
         // The shared pick-up fix now points at the car, which changes the centre of the next car
         // search in onResume.

@@ -255,7 +255,7 @@ public class PageActivity extends BaseActivity {
                                 LogUtil.d("本地版本：" + Utils.getAPPVersionCodeFromAPP(PageActivity.this));
                                 LogUtil.d("服务器版本：" + Integer.parseInt(dataBean.getVersionId()));
                                 if (Utils.getAPPVersionCodeFromAPP(PageActivity.this) < Integer.parseInt(dataBean.getVersionId())) {
-                                    showUpdataDialog(dataBean.getUrl());
+                                    updatadialog = showUpdataDialog(PageActivity.this, dataBean.getUrl());
                                 }
                             }
 
@@ -626,10 +626,10 @@ public class PageActivity extends BaseActivity {
     }
 
     /**
-     * 弹出更新框
+     * 弹出更新框 (home's version check and the settings' update row)
      */
-    protected void showUpdataDialog(final String urls) {
-        AlertDialog.Builder builer = new AlertDialog.Builder(this);
+    public static AlertDialog showUpdataDialog(final Activity activity, final String urls) {
+        AlertDialog.Builder builer = new AlertDialog.Builder(activity);
         builer.setTitle("版本升级");
         builer.setMessage("已发布新的版本，是否要下载升级包？");
         builer.setNegativeButton("立即更新", new DialogInterface.OnClickListener() {
@@ -639,12 +639,13 @@ public class PageActivity extends BaseActivity {
                 LogUtil.d("更新包地址" + urls);
                 Uri url = Uri.parse(urls);
                 Intent intent = new Intent(Intent.ACTION_VIEW, url);
-                startActivity(intent);
+                activity.startActivity(intent);
             }
         });
-        updatadialog = builer.create();
+        AlertDialog updatadialog = builer.create();
         updatadialog.setCancelable(false);
         updatadialog.setCanceledOnTouchOutside(false);
         updatadialog.show();
+        return updatadialog;
     }
 }

@@ -241,13 +241,15 @@ public class YouhuiQuanActivity extends BaseActivity {
                                 if (youhuiEntity.getTotal() > 0) {
                                     mNRecyclerView.removeView(view);
                                     mNRecyclerView.resetEntryView();
-                                    listBeen = youhuiEntity.getList();
                                     total = youhuiEntity.getTotal();
-                                    // The adapter is cleared before each successful update, so a
-                                    // loaded page replaces the rows shown instead of adding to
-                                    // them.
-                                    youhuiiquanAdapter.clear();
-                                    youhuiiquanAdapter.update(YouhuiQuanActivity.this, youhuiEntity.getList());
+                                    // Page 1 replaces the rows shown; a later page is added
+                                    // below them.
+                                    if (page > 1 && listBeen != null) {
+                                        listBeen.addAll(youhuiEntity.getList());
+                                    } else {
+                                        listBeen = youhuiEntity.getList();
+                                    }
+                                    youhuiiquanAdapter.update(YouhuiQuanActivity.this, listBeen);
                                 } else {
                                     mNRecyclerView.setEntryView(view);
                                 }

@@ -30,6 +30,8 @@ import com.soldetia.guangxitong.view.custom.pulltofresh.base.BaseLayout;
 
 import org.xutils.view.annotation.ViewInject;
 
+import java.util.ArrayList;
+
 /**
  * 消息中心
  */
@@ -171,6 +173,10 @@ public class NewsActivity extends BaseActivity {
      * next list is added to the rows shown instead of replacing them.
      */
     private int page = 1, total = 0, row = 20,state2=1;
+    /**
+     * My messages loaded so far, page 1 first.
+     */
+    private ArrayList<MyNewEntity.DataBean.ListBean> myList;
 
     /**
      * Resets paging, highlights tab x, shows the loader and requests the first data for that tab.
@@ -279,10 +285,14 @@ public class NewsActivity extends BaseActivity {
                                 total = dataBean1.getTotal();
                                 mNRecyclerView.removeView(viewGroup);
                                 mNRecyclerView.resetEntryView();
-                                // My-messages results always replace the rows shown, so a loaded
-                                // page replaces the previous page and does not extend it.
-                                newsAdapter.clear();
-                                newsAdapter.update(NewsActivity.this, state, null, dataBean1.getList());
+                                // Page 1 replaces the rows shown; a later page is added below
+                                // them.
+                                if (page > 1 && myList != null) {
+                                    myList.addAll(dataBean1.getList());
+                                } else {
+                                    myList = dataBean1.getList();
+                                }
+                                newsAdapter.update(NewsActivity.this, state, null, myList);
                             } else {
                                 mNRecyclerView.removeView(viewGroup);
                                 mNRecyclerView.setEntryView(viewGroup);

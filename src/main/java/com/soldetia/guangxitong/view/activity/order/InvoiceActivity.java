@@ -260,13 +260,17 @@ public class InvoiceActivity extends BaseActivity {
                             etShibiehao.getText().toString(),
                             getIntent().getDoubleExtra("allMoeny", 0),
                             etTaitou.getText().toString(),
-                            etAddress.getText().toString(),
+                            tvaddress.getText().toString() + etAddress.getText().toString(),
                             etShoujian.getText().toString(),
                             etPhone.getText().toString(),
                             youhuiType,
                             taitouType,
                             orderIdList,
                             orderMoneyList,
+                            etEmail.getText().toString(),
+                            beizhu,
+                            address,
+                            kaihuhang,
                             mHandler
                     );
                 }

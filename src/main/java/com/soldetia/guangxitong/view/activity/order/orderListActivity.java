@@ -175,8 +175,8 @@ public class orderListActivity extends BaseActivity {
         mNRecyclerView.setOnRefreshAndLoadingListener(new BaseLayout.RefreshAndLoadingListener() {
             @Override
             public void refresh() {
-                // Refresh clears the list but keeps the current page number, so it refetches
-                // whatever page was last loaded.
+                // Refresh clears the list and starts again at page 1.
+                page = 1;
                 orderadapter.clear();
                 apiService.getOrderById(TAGORDER, UtilSP.getLongData(orderListActivity.this, "userid", 0L), state, page, row, mHandler);
             }
@@ -201,7 +201,8 @@ public class orderListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each return to the screen requests the current state and page again. On first launch
+        page = 1;
+        // Each return to the screen requests the current state's first page again. On first launch
         // this runs right after the request made in initDate, so two requests go out.
         apiService.getOrderById(TAGORDER, UtilSP.getLongData(this, "userid", 0L), state, page, row, mHandler);
     }
@@ -229,9 +230,13 @@ public class orderListActivity extends BaseActivity {
                             OrderListEntity.DataBean datalist = (OrderListEntity.DataBean) msg.obj;
                             if (datalist != null) {
                                 total = datalist.getTotal();
-                                // Each reply replaces the adapter's data with just this page
-                                // rather than appending to it.
-                                listBeen = (ArrayList<OrderListEntity.DataBean.ListBean>) datalist.getList();
+                                // Page 1 replaces the adapter's data; a later page is added
+                                // below the rows shown.
+                                if (page > 1 && listBeen != null) {
+                                    listBeen.addAll(datalist.getList());
+                                } else {
+                                    listBeen = (ArrayList<OrderListEntity.DataBean.ListBean>) datalist.getList();
+                                }
                                 // A non-empty page removes the empty-state view before updating
                                 // the adapter. An empty page swaps that view in instead.
                                 // datalist.getList() must not be null here.

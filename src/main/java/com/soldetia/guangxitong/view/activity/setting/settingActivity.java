@@ -2,6 +2,8 @@ package com.soldetia.guangxitong.view.activity.setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -12,7 +14,10 @@ import com.soldetia.guangxitong.Utils.AnimationUtils;
 import com.soldetia.guangxitong.Utils.AppManager;
 import com.soldetia.guangxitong.Utils.Utils;
 import com.soldetia.guangxitong.Utils.UtilsUser;
+import com.soldetia.guangxitong.api.apiService;
 import com.soldetia.guangxitong.base.BaseActivity;
+import com.soldetia.guangxitong.entity.VersionEntity;
+import com.soldetia.guangxitong.view.activity.main.PageActivity;
 import com.soldetia.guangxitong.view.activity.login.loginActivity;
 import com.soldetia.guangxitong.view.activity.setting.paypwdsetting.PaysettingActivity;
 import com.soldetia.guangxitong.view.activity.setting.repwd.RePwdActivity;
@@ -82,8 +87,8 @@ public class settingActivity extends BaseActivity {
         rlupdata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // No update request is made; this dialog is shown on every tap.
-                dialog.showDialog("已经是最新版本","","","确定",true);
+                // Asks the server as home does; mHandler shows the update dialog or 已经是最新版本.
+                apiService.upgrade(TAGUPDATA, settingActivity.this, mHandler);
             }
         });
 
@@ -117,6 +122,22 @@ public class settingActivity extends BaseActivity {
             }
         });
     }
+
+    private final int TAGUPDATA = 1;
+    Handler mHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what == TAGUPDATA && msg.arg1 == 1) {
+                VersionEntity.DataBean dataBean = (VersionEntity.DataBean) msg.obj;
+                if (dataBean != null && Utils.getAPPVersionCodeFromAPP(settingActivity.this) < Integer.parseInt(dataBean.getVersionId())) {
+                    PageActivity.showUpdataDialog(settingActivity.this, dataBean.getUrl());
+                } else {
+                    dialog.showDialog("已经是最新版本","","","确定",true);
+                }
+            }
+        }
+    };
 
     @Override
     protected int statusColor() {

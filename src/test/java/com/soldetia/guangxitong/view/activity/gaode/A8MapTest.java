@@ -99,6 +99,8 @@ public class A8MapTest extends BackendTest {
         login(app, "13800000001");
         GDMapActivity a = map();
         String carNum = book(a, 2);
+        // 09:00 to 12:00 is 180 minutes at 0.30 yuan, plus the 1.5 km from site 1 to site 2 at 1 yuan.
+        assertEquals("55元", ((TextView) a.findViewById(R.id.tv_YujiMoney)).getText().toString());
         dialogTitled("预约成功");
         Store.Order order = server.store.openOrder(1);
         assertEquals(carNum, order.carNum);

@@ -3,6 +3,8 @@ package com.soldetia.guangxitong.view.activity.main;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -25,11 +27,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import static com.soldetia.guangxitong.Screens.tap;
@@ -50,12 +56,16 @@ public class RentalCitySearchTest extends BackendTest {
 
     /** Home for a logged-in user without an order; location allowed once home has asked. */
     private static PageActivity home() {
+        return homeController().get();
+    }
+
+    private static ActivityController<PageActivity> homeController() {
         login(RuntimeEnvironment.getApplication(), "13800000002");
-        PageActivity home = Robolectric.buildActivity(PageActivity.class).setup().get();
-        shadowOf(home).getNextStartedActivity();
+        ActivityController<PageActivity> c = Robolectric.buildActivity(PageActivity.class).setup();
+        shadowOf(c.get()).getNextStartedActivity();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        await(() -> UtilSP.getIntData(home, "userOrderstate", 0) == -1);
-        return home;
+        await(() -> UtilSP.getIntData(c.get(), "userOrderstate", 0) == -1);
+        return c;
     }
 
     /** Picks day (0 = today) at hh:00 in the picker the time field opens; returns "yyyy-MM-dd HH:mm". */
@@ -153,13 +163,15 @@ public class RentalCitySearchTest extends BackendTest {
     }
 
     @Test
-    public void twoServerCitiesListedClosedOneRefusedOpenPickReachesHomeTitle() {
+    public void twoServerCitiesListedClosedOneRefusedOpenPickReachesHomeTitle_rentalDialogsStayOnHome() {
         synchronized (server.store) {
             server.store.cities.subList(3, 5).clear();
             server.store.cities.remove(1);
         }
-        PageActivity home = home();
+        ActivityController<PageActivity> homeController = homeController();
+        PageActivity home = homeController.get();
         home.findViewById(R.id.tv_Title).performClick();
+        homeController.pause();
         ShadowActivity.IntentForResult open = shadowOf(home).getNextStartedActivityForResult();
         CityActivity city = Robolectric.buildActivity(CityActivity.class, open.intent).setup().get();
         ListView list = city.findViewById(R.id.listview_all_city);
@@ -173,8 +185,19 @@ public class RentalCitySearchTest extends BackendTest {
         list.getChildAt(5).performClick();
         assertTrue(city.isFinishing());
         shadowOf(home).receiveResult(open.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        homeController.resume();
         assertEquals("南宁", ((TextView) home.findViewById(R.id.tv_Title)).getText().toString());
         assertEquals("南宁", PageActivity.mCity);
+        tap(home, R.id.btnSend);
+        List<Context> owners = new ArrayList<>(); // of the shown dialogs that ask for the take time
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView title = d.findViewById(R.id.tv_title);
+            if (!d.isShowing() || title == null || !"请选择取车时间".equals(title.getText().toString())) continue;
+            Context owner = d.getContext();
+            while (!(owner instanceof Activity)) owner = ((ContextWrapper) owner).getBaseContext();
+            owners.add(owner);
+        }
+        assertEquals(Collections.singletonList(home), owners);
     }
 
     @Test

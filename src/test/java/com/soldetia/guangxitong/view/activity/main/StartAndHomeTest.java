@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -116,7 +117,7 @@ public class StartAndHomeTest extends BackendTest {
     }
 
     @Test
-    public void storesUsersOpenOrder() {
+    public void storesUsersOpenOrder_aLaterFixKeepsItsTakeSite() {
         server.store.reset();
         login(RuntimeEnvironment.getApplication(), "13800000001");
         apiService.generateOrder(1, 1, 1, "20000", 5000, "2030-01-01 09:00:00", 1, 2, "2030-01-01 12:00:00", new Handler());
@@ -127,6 +128,18 @@ public class StartAndHomeTest extends BackendTest {
         assertEquals(order.state, UtilSP.getIntData(home, "userOrderstate", -2));
         assertEquals(order.car.id, (long) UtilSP.getLongData(home, "carid", 0L));
         assertEquals("预约中", ((Button) home.findViewById(R.id.btnSend)).getText().toString());
+        System.setProperty("amap.latitude", "22.9");
+        System.setProperty("amap.longitude", "108.4");
+        System.setProperty("amap.address", "南宁市西乡塘区大学路1号");
+        try {
+            home.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+            await(() -> "22.9".equals(UtilSP.getStringData(home, "latitude", "")));
+        } finally {
+            System.clearProperty("amap.latitude");
+            System.clearProperty("amap.longitude");
+            System.clearProperty("amap.address");
+        }
+        assertEquals(order.takePlaceNetSite.siteName, ((TextView) home.findViewById(R.id.tvFrom)).getText().toString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import backend.Store;
 
@@ -33,6 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.soldetia.guangxitong.Screens.next;
+import static com.soldetia.guangxitong.Screens.pullDown;
 import static com.soldetia.guangxitong.Screens.shown;
 
 /** A10: order list, detail, cancelling, invoices. */
@@ -103,10 +105,10 @@ public class A10OrderTest extends BackendTest {
     }
 
     @Test
-    public void j32_eachTabListsOnlyTheUsersOrdersInThatState_loadingMoreBringsTheNextPage() {
+    public void j32_eachTabListsOnlyTheUsersOrdersInThatState_loadingMoreAddsTheNextPage_refreshStartsAgain() {
         String booked = order(ANN, 0, 0, 1).orderNo, cancelled = order(ANN, -1, 0, 1).orderNo, newest = null;
         order(ANN, 1, 0, 3);
-        for (int i = 0; i < 20; i++) newest = order(ANN, 2 + i % 2, 100, 1).orderNo;
+        for (int i = 0; i < 24; i++) newest = order(ANN, 2 + i % 2, 100, 1).orderNo; // 25 finished with the seeded one
         order("13800000002", 0, 0, 4);
         order("13800000002", 2, 0, 4);
         orderListActivity l = orders();
@@ -120,8 +122,11 @@ public class A10OrderTest extends BackendTest {
         await(() -> list(l).getAdapter().getItemCount() == 20 && first.equals(shownIn(l, R.id.tvTimeorNum).get(0)));
         await(() -> {
             list(l).scrollBy(0, 5000);
-            return singletonList("GX00000110").equals(shownIn(l, R.id.tvTimeorNum));
+            return list(l).getAdapter().getItemCount() == 25 && shownIn(l, R.id.tvTimeorNum).contains("GX00000110");
         });
+        list(l).scrollBy(0, -100000); // back to the top, where a pull refreshes
+        pullDown(l.findViewById(R.id.mNRecyclerView));
+        await(() -> list(l).getAdapter().getItemCount() == 20 && first.equals(shownIn(l, R.id.tvTimeorNum).get(0)));
     }
 
     @Test
@@ -201,9 +206,22 @@ public class A10OrderTest extends BackendTest {
         inv.findViewById(R.id.rlAddress).performClick();
         pick(1);
         assertEquals("广东省广州市天河区", text(inv, R.id.tvaddress));
+        inv.findViewById(R.id.rlMore).performClick();
+        MoreActivity more = next(inv, MoreActivity.class);
+        ((TextView) more.findViewById(R.id.et_beizhu)).setText("五月行程");
+        ((TextView) more.findViewById(R.id.et_address)).setText("南宁市民族大道1号 0771-1234567");
+        ((TextView) more.findViewById(R.id.et_kaihuhang)).setText("工商银行南宁分行 6222020000000000001");
+        more.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(inv).receiveResult(shadowOf(inv).getNextStartedActivityForResult().intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
         inv.findViewById(R.id.btnSend).performClick();
         awaitDialog("开票成功");
-        assertEquals(singletonList("5000.0"), server.store.invoices.get(0).get("receiptMoney"));
+        Map<String, Object> sent = server.store.invoices.get(0);
+        assertEquals(singletonList("5000.0"), sent.get("receiptMoney"));
+        assertEquals(singletonList("广东省广州市天河区民族大道1号"), sent.get("postAddress"));
+        assertEquals(singletonList("a@b.cn"), sent.get("email"));
+        assertEquals(singletonList("五月行程"), sent.get("remark"));
+        assertEquals(singletonList("南宁市民族大道1号 0771-1234567"), sent.get("companyAddress"));
+        assertEquals(singletonList("工商银行南宁分行 6222020000000000001"), sent.get("bankAccount"));
         assertTrue(o.invoiced && server.store.order("GX00000110").invoiced);
     }
 }

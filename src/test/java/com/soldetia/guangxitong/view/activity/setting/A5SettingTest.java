@@ -68,9 +68,15 @@ public class A5SettingTest extends BackendTest {
     }
 
     @Test
-    public void j17_logoutClearsTheUserAndOpensLogin() {
+    public void j17_updateRowAsksTheServer_logoutClearsTheUserAndOpensLogin() {
         settingActivity s = Robolectric.buildActivity(settingActivity.class).setup().get();
         login(s, ANN);
+        s.findViewById(R.id.rlupdata).performClick();
+        awaitDialog("已经是最新版本");
+        okDialog();
+        server.store.versionId = 2;
+        s.findViewById(R.id.rlupdata).performClick();
+        await(() -> "版本升级".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
         s.findViewById(R.id.btnExit).performClick();
         awaitDialog("您确定退出登录吗？");
         okDialog();
