@@ -23,6 +23,7 @@ public class BackendServer {
         store = new Store("http://127.0.0.1:" + http.getAddress().getPort());
         UserApi.register(routes, store);
         OrderApi.register(routes, store);
+        PageApi.register(routes, store);
         http.createContext("/", this::handle);
         http.start();
     }

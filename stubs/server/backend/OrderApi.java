@@ -113,7 +113,8 @@ class OrderApi {
             long fee = fee(o);
             User u = s.users.get(o.userId);
             u.fbb -= o.cashPledge;
-            u.balance += o.cashPledge - fee;
+            s.move(u, o.cashPledge, "押金退回");
+            if (fee > 0) s.move(u, -fee, "取消违约金");
             o.state = -1;
             o.car.free = true;
             s.msg(u.id, "订单已取消", "订单" + o.orderNo + "已取消" + (fee > 0 ? "，扣除违约金" + fee / 100 + "元" : ""));
@@ -175,8 +176,9 @@ class OrderApi {
             long charge = o.consumeAmount - off;
             if (u.balance + o.cashPledge < charge) return err("余额不足，请先充值");
             u.fbb -= o.cashPledge;
-            u.balance += o.cashPledge - charge;
-            u.point += charge / 100;
+            s.move(u, o.cashPledge, "押金退回");
+            s.move(u, -charge, "行程支付");
+            s.earn(u, charge / 100, "行程" + o.orderNo);
             if (cp != null) cp.userCouponStatus = 3;
             o.rePreferentialValue = String.valueOf(off);
             o.consumeAmount = charge;
@@ -206,7 +208,9 @@ class OrderApi {
                 l.add(o);
             }
             for (Order o : l) o.invoiced = true;
-            s.invoices.add(new HashMap<String, Object>(q.params));
+            Map<String, Object> invoice = new HashMap<String, Object>(q.params);
+            invoice.put("time", Store.time(Store.now()));
+            s.invoices.add(invoice);
             return ok(null, "开票申请已提交");
         });
         r.put("/api/userCredit/zhimaAuthorization", q -> {

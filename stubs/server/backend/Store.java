@@ -74,6 +74,28 @@ public class Store {
         public transient long userId;
     }
 
+    /** A row of the ledger (money in fen) or of the points log: signed amount and the total after it. */
+    public static class Entry {
+        public String time, kind;
+        public long amount, after;
+        public transient long userId;
+    }
+
+    /** A merchant of the lite service; type is the app's (酒店, 攻略, 美食, 有聊, 购物), price in fen. */
+    public static class Merchant {
+        public String type, name, city;
+        public double latitude, longitude;
+        public long price;
+    }
+
+    /** A lite-service order of a user for a merchant's item: status 0 unpaid, 1 paid. */
+    public static class LiteOrder {
+        public String orderNo, time;
+        public int status;
+        public Merchant item;
+        public transient long userId;
+    }
+
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
     public final String base;
     public volatile boolean acceptPayments;
@@ -89,12 +111,18 @@ public class Store {
     public final List<Msg> msgs = new ArrayList<>();
     /** {name, pinyin, type (1 = open)} */
     public final List<Map<String, Object>> cities = new ArrayList<>(), slides = new ArrayList<>(), banks = new ArrayList<>();
-    /** Damage reports and invoices as received. */
+    /** Damage reports and invoices as received (an invoice with its "time" too). */
     public final List<Map<String, Object>> reports = new ArrayList<>(), invoices = new ArrayList<>();
     /** SMS codes sent: key mobile + "/" + smsType for /sms/send, the order_id for /hfsms/send. */
     public final Map<String, String> sms = new HashMap<>();
     /** Files by id (the part after baseUrl.picture, e.g. "/f101.jpg"). */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Money moves and point changes, oldest first. */
+    public final List<Entry> ledger = new ArrayList<>(), pointLog = new ArrayList<>();
+    /** The documents' {title, text} by key: the path after docManagement/, or the typeNo of showContent. */
+    public final Map<String, String[]> docs = new LinkedHashMap<>();
+    public final List<Merchant> merchants = new ArrayList<>();
+    public final List<LiteOrder> liteOrders = new ArrayList<>();
     /** Car commands received, e.g. "unlock 桂A10001 GX00000101". */
     public final List<String> commands = new ArrayList<>();
     long seq;
@@ -107,8 +135,9 @@ public class Store {
 
     /** Drops all state and seeds the plain data set again. */
     public synchronized void reset() {
-        for (Map<?, ?> c : Arrays.<Map<?, ?>>asList(users, sites, cars, sms, files)) c.clear();
-        for (List<?> l : Arrays.<List<?>>asList(orders, coupons, cards, news, msgs, cities, slides, banks, reports, invoices, commands)) l.clear();
+        for (Map<?, ?> c : Arrays.<Map<?, ?>>asList(users, sites, cars, sms, files, docs)) c.clear();
+        for (List<?> l : Arrays.<List<?>>asList(orders, coupons, cards, news, msgs, cities, slides, banks, reports, invoices, commands,
+                ledger, pointLog, merchants, liteOrders)) l.clear();
         seq = 100;
         acceptPayments = false;
         versionId = 1;
@@ -153,6 +182,24 @@ public class Store {
         o.realTakeTime = "2024-05-01 09:05:00"; o.realReturnTime = "2024-05-01 10:05:00"; o.realReturnNetSite = sites.get(1);
         o.runMin = 60; o.runMiles = 18; o.minMoney = 1800; o.mileageMoney = 1800; o.errorRplaceServAmt = 0; o.consumeAmount = 3600;
         o.state = 2; o.car.free = true; u.balance += o.cashPledge; u.fbb -= o.cashPledge;
+        ledger.clear(); // the seeded trip leaves no records
+        docs.put("aboutus", new String[]{"关于我们", "广西通是广西的新能源汽车分时租赁平台：在网点取车，按分钟和里程计费，用完在网点还车。"});
+        docs.put("2", new String[]{"注册协议", "注册即表示您同意按平台规则租用车辆，并对账户内的用车行为负责。"});
+        docs.put("18", new String[]{"押金规则", "预约车辆时从余额中冻结该车押金，订单完成或取消后退回余额。"});
+        docs.put("17", new String[]{"计费说明", "车费为用车分钟数乘分钟单价加行驶里程乘里程单价；异地还车另收服务费100元。"});
+        docs.put("19", new String[]{"开票说明", "行程完成后可选择订单开具电子发票，发票将发送至您填写的电子邮箱。"});
+        docs.put("shows/1", new String[]{"用车指南", "选择网点和车辆后预约，到车旁扫码开门；用车结束在预约网点还车并拍摄车辆四面照片。"});
+        docs.put("qustions/0", new String[]{"常见问题", "忘记密码可在登录页找回；押金在订单结束后自动退回余额。"});
+        for (String x : ("酒店 民族大道商务酒店 南宁 22.8175 108.3670 26800,酒店 会展中心大酒店 南宁 22.8125 108.3805 39800,"
+                + "攻略 青秀山一日游 南宁 22.7860 108.3900 2000,美食 老友粉 南宁 22.8172 108.3655 1500,美食 柠檬鸭 南宁 22.8200 108.3700 6800,"
+                + "美食 中山路夜市 南宁 22.8160 108.3240 5000,美食 桂林米粉 桂林 25.2740 110.2900 1200,有聊 茶语咖啡 南宁 22.8130 108.3790 3200,"
+                + "购物 万象城 南宁 22.8140 108.3850 10000").split(",")) {
+            String[] v = x.split(" ");
+            Merchant m = new Merchant();
+            m.type = v[0]; m.name = v[1]; m.city = v[2]; m.latitude = Double.parseDouble(v[3]); m.longitude = Double.parseDouble(v[4]);
+            m.price = Long.parseLong(v[5]);
+            merchants.add(m);
+        }
     }
 
     public User addUser(String phone, String password) {
@@ -205,6 +252,33 @@ public class Store {
         return c;
     }
 
+    /** Moves fen into (negative: out of) the user's balance and writes it in the ledger. */
+    void move(User u, long fen, String kind) {
+        u.balance += fen;
+        ledger.add(entry(u.id, kind, fen, u.balance));
+    }
+
+    /** Adds points (negative: takes them) and writes it in the points log. */
+    void earn(User u, long points, String kind) {
+        u.point += points;
+        pointLog.add(entry(u.id, kind, points, u.point));
+    }
+
+    private static Entry entry(long userId, String kind, long amount, long after) {
+        Entry e = new Entry();
+        e.userId = userId; e.time = time(now()); e.kind = kind; e.amount = amount; e.after = after;
+        return e;
+    }
+
+    /** The user's unpaid order for the merchant's item, made when there is none. */
+    LiteOrder liteOrder(User u, Merchant m) {
+        for (LiteOrder o : liteOrders) if (o.userId == u.id && o.item == m && o.status == 0) return o;
+        LiteOrder o = new LiteOrder();
+        o.orderNo = "LT" + ++seq; o.userId = u.id; o.item = m; o.time = time(now());
+        liteOrders.add(o);
+        return o;
+    }
+
     /** Books a car: a new order in state 0 whose deposit moves from the balance to fbb. */
     Order order(User u, Car c, int returnSite, int cashPledge, String take, String back) {
         Order o = new Order();
@@ -213,7 +287,7 @@ public class Store {
         o.takePlaceNetSite = sites.get(c.siteId);
         o.besReturnNetSite = sites.containsKey(returnSite) ? sites.get(returnSite) : o.takePlaceNetSite;
         c.free = false;
-        u.balance -= cashPledge;
+        move(u, -cashPledge, "押金冻结");
         u.fbb += cashPledge;
         orders.add(o);
         return o;

@@ -178,7 +178,7 @@ class UserApi {
             if (!s.smsOk(q.p("smsOrderId"), q.p("smsCode"))) return err("短信验证码错误");
             if (fen <= 0) return err("充值金额有误");
             if (!s.acceptPayments) return err(DECLINED);
-            u.balance += fen;
+            s.move(u, fen, "充值");
             s.msg(u.id, "充值成功", "您已充值" + fen / 100.0 + "元");
             return ok(null, "充值成功");
         });
@@ -189,16 +189,20 @@ class UserApi {
             if (!s.smsOk(u.loginName + "/66", q.p("smsCode"))) return err("短信验证码错误");
             if (fen <= 0 || fen > u.balance) return err("可提现余额不足");
             if (!s.acceptPayments) return err(DECLINED);
-            u.balance -= fen;
+            s.move(u, -fen, "提现");
             return ok(null, "提现申请已提交");
         });
         r.put("/syncData/api/lite/pay", q -> {
             User u = s.user(q.p("mobile"));
-            long fen = Math.round(q.d("amount") * 100);
-            if (u == null || fen <= 0) return reply("ERROR", "900000", "支付信息有误", null);
+            LiteOrder o = null;
+            for (LiteOrder x : s.liteOrders) if (x.orderNo.equals(q.p("orderNo")) && u != null && x.userId == u.id && x.status == 0) o = x;
+            if (o == null) return reply("ERROR", "900000", "支付信息有误", null);
+            if (Math.round(q.d("amount") * 100) != o.item.price) return reply("ERROR", "900000", "支付金额与订单不符", null);
             if (!s.acceptPayments) return reply("ERROR", "900000", DECLINED, null);
-            if (u.balance < fen) return reply("ERROR", "500000", "余额不足，请先充值", null);
-            u.balance -= fen;
+            if (u.balance < o.item.price) return reply("ERROR", "500000", "余额不足，请先充值", null);
+            s.move(u, -o.item.price, "周边消费 " + o.item.name);
+            o.status = 1;
+            o.time = Store.time(Store.now());
             return reply("OK", "000000", "支付成功", null);
         });
     }

@@ -1,14 +1,22 @@
 package com.soldetia.guangxitong;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
 import com.soldetia.guangxitong.Utils.UtilSP;
+import com.soldetia.guangxitong.view.custom.BrowserLayout;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -29,6 +37,7 @@ public abstract class BackendTest {
     static {
         if (server == null) server = BackendServer.start(0);
         System.setProperty("guangxitong.baseUrl", "http://127.0.0.1:" + server.getPort());
+        System.setProperty("guangxitong.baseUrl2", "http://127.0.0.1:" + server.getPort() + "/lite-app");
     }
 
     /** xUtils drops an @Event click within 300 ms (wall clock) of the last one, so a test's first tap waits that out. */
@@ -54,6 +63,16 @@ public abstract class BackendTest {
             }
         }
         throw new AssertionError("condition not met within 10 s", last);
+    }
+
+    /** The page that the screen's web view loaded, fetched from the stand-in (Robolectric's web view fetches nothing). */
+    protected static String loadedPage(Activity a) {
+        String url = shadowOf(((BrowserLayout) a.findViewById(R.id.mBrowserLayout)).getWebView()).getLastLoadedUrl();
+        try (InputStream in = new URL(URI.create(url).toASCIIString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Creates a new (unverified) user directly in the stand-in's store; returns the phone. */

@@ -2,7 +2,7 @@ package com.soldetia.guangxitong.Utils;
 
 public abstract class baseUrl {
     public static String baseUrl = System.getProperty("guangxitong.baseUrl", "http://203.0.113.10:8688");
-    public static String baseUrl2 = "https://www.lite-service.example/lite-app";
+    public static String baseUrl2 = System.getProperty("guangxitong.baseUrl2", "https://www.lite-service.example/lite-app");
     //距离
     public static String distance = "50000";
     // * 发送验证码*/

@@ -19,7 +19,12 @@ import com.soldetia.guangxitong.BackendTest;
 import com.soldetia.guangxitong.R;
 import com.soldetia.guangxitong.Utils.UtilSP;
 import com.soldetia.guangxitong.api.apiService;
+import com.soldetia.guangxitong.view.activity.mymoney.MyMoneyActivity;
+import com.soldetia.guangxitong.view.activity.mymoney.RecordActivity;
+import com.soldetia.guangxitong.view.activity.personInfo.IntegralActivity;
+import com.soldetia.guangxitong.view.activity.setting.BrowerActivity;
 import com.soldetia.guangxitong.view.custom.DialogCustomUtils;
+import com.soldetia.guangxitong.view.custom.GtoolsBar;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
 
 import org.junit.Before;
@@ -213,6 +218,14 @@ public class A9TripTest extends BackendTest {
         long shown = Math.round(Double.parseDouble(total.substring(1)) * 100);
         assertEquals(shown, order.consumeAmount);
         assertEquals(100000 - shown, server.store.user("13800000001").balance);
+        MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        wallet.findViewById(R.id.cijiaoyi).performClick();
+        String records = loadedPage(next(wallet, RecordActivity.class));
+        assertTrue(records, records.contains("<td>行程支付</td><td>-29.99</td><td>970.01</td>"));
+        IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
+        ((GtoolsBar) points.findViewById(R.id.mGtoolsBar)).getrightContent().performClick();
+        String earned = loadedPage(next(points, BrowerActivity.class));
+        assertTrue(earned, earned.contains("<td>行程" + order.orderNo + "</td><td>+29</td><td>149</td>"));
     }
 
     private void pay(CarInfoConfirm p, String pwd) {

@@ -18,6 +18,7 @@ import com.amap.api.navi.model.NaviLatLng;
 import com.soldetia.guangxitong.BackendTest;
 import com.soldetia.guangxitong.R;
 import com.soldetia.guangxitong.Utils.UtilSP;
+import com.soldetia.guangxitong.view.activity.main.PageActivity;
 import com.soldetia.guangxitong.view.activity.mymoney.RechargeActivity;
 import com.soldetia.guangxitong.view.activity.setting.BrowerActivity;
 
@@ -32,6 +33,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A8: map and booking (J6), discover (J7), navigation (J8). The phone stands at 22.8180,108.3650. */
@@ -148,6 +150,16 @@ public class A8MapTest extends BackendTest {
         Intent food = shadowOf(f).getNextStartedActivity();
         assertEquals(BrowerActivity.class.getName(), food.getComponent().getClassName());
         assertEquals("2", food.getStringExtra("state"));
+        login(app, "13800000001"); // home's fix and city, as the food page asks for them
+        UtilSP.savaData(app, "latitude", "22.8180");
+        UtilSP.savaData(app, "longitude", "108.3650");
+        PageActivity.mCity = "南宁";
+        String page = loadedPage(Robolectric.buildActivity(BrowerActivity.class, food).setup().get());
+        int first = page.indexOf("老友粉"), second = page.indexOf("柠檬鸭"), third = page.indexOf("中山路夜市");
+        assertTrue(page, 0 < first && first < second && second < third && !page.contains("桂林米粉"));
+        String orderNo = null;
+        for (Store.LiteOrder o : server.store.liteOrders) if (o.userId == 1 && o.item.name.equals("老友粉")) orderNo = o.orderNo;
+        assertTrue(page, page.contains("local_obj.editPayPwd(location.href,'15.00','" + orderNo + "','13800000001')"));
     }
 
     @Test

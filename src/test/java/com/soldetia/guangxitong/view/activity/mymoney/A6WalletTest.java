@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.soldetia.guangxitong.Screens.next;
 import static com.soldetia.guangxitong.Screens.pullDown;
@@ -70,8 +71,10 @@ public class A6WalletTest extends BackendTest {
     public void j22_depositRulesLinkOpensTheRulesPage() {
         DepositActivity d = deposit();
         d.findViewById(R.id.tvGuize).performClick();
-        assertEquals(server.store.base + "/api/doc/docManagement/showContent?typeNo=18&typeName=押金规则",
-                url(next(d, BrowerActivity.class)));
+        BrowerActivity rules = next(d, BrowerActivity.class);
+        assertEquals(server.store.base + "/api/doc/docManagement/showContent?typeNo=18&typeName=押金规则", url(rules));
+        String page = loadedPage(rules);
+        assertTrue(page, page.contains("<title>押金规则</title>") && page.contains(server.store.docs.get("18")[1]));
     }
 
     @Test

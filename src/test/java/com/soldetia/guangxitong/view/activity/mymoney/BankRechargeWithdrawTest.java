@@ -12,6 +12,7 @@ import com.soldetia.guangxitong.BackendTest;
 import com.soldetia.guangxitong.R;
 import com.soldetia.guangxitong.Utils.UtilSP;
 import com.soldetia.guangxitong.view.custom.DialogCustomUtils;
+import com.soldetia.guangxitong.view.custom.GtoolsBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
+import static com.soldetia.guangxitong.Screens.next;
 import static com.soldetia.guangxitong.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -146,6 +148,9 @@ public class BankRechargeWithdrawTest extends BackendTest {
         pay(r, "123456");
         awaitDialog("充值申请已提交");
         assertEquals(120000, balance());
+        ((GtoolsBar) r.findViewById(R.id.mGtoolsBar)).getrightContent().performClick();
+        String records = loadedPage(next(r, RecordActivity.class));
+        assertTrue(records, records.contains("<td>充值</td><td>+200.00</td><td>1200.00</td>"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.soldetia.guangxitong.view.activity.chargingpile.ComingsoonActivity;
 import com.soldetia.guangxitong.view.activity.personInfo.MineActivity;
 import com.soldetia.guangxitong.view.activity.qidai.QidaiActivity;
 import com.soldetia.guangxitong.view.activity.recommend.HotelActivity;
+import com.soldetia.guangxitong.view.activity.setting.BrowerActivity;
 import com.soldetia.guangxitong.view.custom.DialogCustomUtils;
 import com.soldetia.guangxitong.view.custom.GtoolsBar;
 
@@ -47,6 +48,10 @@ public class A11NewsTest extends BackendTest {
         n.findViewById(R.id.rbactivenews).performClick();
         await(() -> singletonList("新用户注册送优惠券").equals(shown(n.getWindow().getDecorView(), R.id.tv_NewTitle))
                 && shown(n.getWindow().getDecorView(), R.id.tvTitle).isEmpty());
+        n.findViewById(R.id.llActive).performClick();
+        String act = loadedPage(next(n, BrowerActivity.class));
+        assertTrue(act, act.contains("<title>新用户注册送优惠券</title>") && act.contains("活动期间注册即送满20减10元优惠券。")
+                && act.contains("/news.png"));
         n.findViewById(R.id.rbMynews).performClick();
         await(() -> asList("优惠券到账", "欢迎使用广西通").equals(shown(n.getWindow().getDecorView(), R.id.tvTitle)));
 

@@ -13,6 +13,7 @@ import com.soldetia.guangxitong.BackendTest;
 import com.soldetia.guangxitong.R;
 import com.soldetia.guangxitong.view.activity.mymoney.MyMoneyActivity;
 import com.soldetia.guangxitong.view.activity.personInfo.MineActivity;
+import com.soldetia.guangxitong.view.activity.setting.BrowerActivity;
 import com.soldetia.guangxitong.view.custom.DialogCustomUtils;
 
 import org.junit.Before;
@@ -223,5 +224,8 @@ public class A10OrderTest extends BackendTest {
         assertEquals(singletonList("南宁市民族大道1号 0771-1234567"), sent.get("companyAddress"));
         assertEquals(singletonList("工商银行南宁分行 6222020000000000001"), sent.get("bankAccount"));
         assertTrue(o.invoiced && server.store.order("GX00000110").invoiced);
+        inv.findViewById(R.id.tvshouming).performClick();
+        String history = loadedPage(next(inv, BrowerActivity.class));
+        assertTrue(history, history.contains("<td>广西某公司</td><td>50.00</td>"));
     }
 }

@@ -13,6 +13,7 @@ import com.soldetia.guangxitong.BackendTest;
 import com.soldetia.guangxitong.R;
 import com.soldetia.guangxitong.Utils.UtilSP;
 import com.soldetia.guangxitong.view.activity.login.loginActivity;
+import com.soldetia.guangxitong.view.activity.mymoney.MyMoneyActivity;
 import com.soldetia.guangxitong.view.activity.setting.paypwdsetting.PaysettingActivity;
 import com.soldetia.guangxitong.view.activity.setting.paypwdsetting.VerIDActivity;
 import com.soldetia.guangxitong.view.activity.setting.repwd.RePwdActivity;
@@ -27,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static com.soldetia.guangxitong.Screens.next;
 import static org.junit.Assert.assertEquals;
@@ -151,10 +154,10 @@ public class A5SettingTest extends BackendTest {
     }
 
     @Test
-    public void j20_eachStateLoadsItsPage_bridgePaysWithTheTradePassword() {
+    public void j20_eachStateLoadsItsPage_bridgePaysWithTheTradePassword_thePaidOrderIsListed() {
         assertEquals(server.store.base + "/api/doc/docManagement/aboutus", page(browser("about")));
         String hotels = page(browser("0"));
-        assertTrue(hotels, hotels.startsWith("https://www.lite-service.example/lite-app/h5/merchant/list?") && hotels.contains("type=酒店"));
+        assertTrue(hotels, hotels.startsWith(server.store.base + "/lite-app/h5/merchant/list?") && hotels.contains("type=酒店"));
         BrowerActivity b0 = browser("0");
         bridge(b0).userLogin("");
         assertEquals("h5", shadowOf(b0).getNextStartedActivity().getStringExtra("state"));
@@ -165,8 +168,13 @@ public class A5SettingTest extends BackendTest {
         awaitDialog("支付未完成：支付网关未接通（测试替身）");
         server.setAcceptPayments(true);
         BrowerActivity b = payThroughBridge(ANN, "123456");
-        await(() -> "http://h5/pay?o=1&isSuccess=1".equals(page(b)));
-        assertEquals(100000 - 1000, server.store.user(ANN).balance);
+        String listPage = page(b), paid = BrowerActivity.orderNo;
+        await(() -> (listPage + "&isSuccess=1").equals(page(b)));
+        assertEquals(100000 - 26800, server.store.user(ANN).balance);
+        MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        wallet.findViewById(R.id.cifinish).performClick();
+        String orders = loadedPage(next(wallet, BrowerActivity.class));
+        assertTrue(orders, orders.contains("<td>" + paid + "</td><td>民族大道商务酒店</td><td>¥268.00</td><td>已支付</td>"));
     }
 
     private static BrowerActivity browser(String state) {
@@ -185,11 +193,15 @@ public class A5SettingTest extends BackendTest {
         return (WebAppInterface) shadowOf(web(b)).getJavascriptInterface("local_obj");
     }
 
-    /** The merchant page asks the bridge to pay 10 yuan; the password is typed on the pop-up pad. */
+    /** Taps the first hotel's button near site 1 (it asks the bridge to pay); the password is typed on the pop-up pad. */
     private static BrowerActivity payThroughBridge(String phone, String pwd) {
         login(RuntimeEnvironment.getApplication(), phone);
+        UtilSP.savaData(RuntimeEnvironment.getApplication(), "latitude", "22.8170");
+        UtilSP.savaData(RuntimeEnvironment.getApplication(), "longitude", "108.3660");
         BrowerActivity b = browser("0");
-        bridge(b).editPayPwd("http://h5/pay?o=1", "10.00", "NO1", phone);
+        Matcher button = Pattern.compile("local_obj\\.editPayPwd\\(location\\.href,'([^']*)','([^']*)','([^']*)'\\)").matcher(loadedPage(b));
+        assertTrue(button.find());
+        bridge(b).editPayPwd(page(b), button.group(1), button.group(2), button.group(3));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         for (char c : pwd.toCharArray()) {
