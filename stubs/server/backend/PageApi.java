@@ -40,18 +40,20 @@ class PageApi {
         });
         r.put(LITE + "/h5/merchant/list", q -> {
             User u = s.user(q.p("phone"));
-            double lat = q.d("latitude"), lon = q.d("longitude");
-            List<Merchant> l = new ArrayList<>();
-            for (Merchant m : s.merchants)
-                if (m.type.equals(q.p("type")) && Store.dist(lat, lon, m.latitude, m.longitude) <= q.d("distance")
-                        && (!q.has("city") || m.city.contains(q.p("city")) || q.p("city").contains(m.city))) l.add(m);
-            l.sort(Comparator.comparingDouble(m -> Store.dist(lat, lon, m.latitude, m.longitude)));
+            Map<Merchant, Double> near = new HashMap<>();
+            for (Merchant m : s.merchants) {
+                double d = Store.dist(q.d("latitude"), q.d("longitude"), m.latitude, m.longitude);
+                if (m.type.equals(q.p("type")) && d <= q.d("distance")
+                        && (!q.has("city") || m.city.contains(q.p("city")) || q.p("city").contains(m.city))) near.put(m, d);
+            }
+            List<Merchant> l = new ArrayList<>(near.keySet());
+            l.sort(Comparator.comparing(near::get));
             StringBuilder b = new StringBuilder("<table>");
             for (Merchant m : l) {
                 String price = yuan(m.price, false), call = u == null ? "local_obj.userLogin(location.href)"
                         : "local_obj.editPayPwd(location.href,'" + price + "','" + s.liteOrder(u, m).orderNo + "','" + u.loginName + "')";
-                b.append(row(m.name, Math.round(Store.dist(lat, lon, m.latitude, m.longitude)) + "米", "¥" + price)
-                        .replace("</tr>", "<td><button onclick=\"" + call + "\">购买</button></td></tr>"));
+                b.append("<tr>").append(cells(m.name, Math.round(near.get(m)) + "米", "¥" + price))
+                        .append("<td><button onclick=\"").append(call).append("\">购买</button></td></tr>");
             }
             return html(q.p("type"), l.isEmpty() ? "<p>附近没有商家</p>" : b + "</table>");
         });
@@ -88,10 +90,14 @@ class PageApi {
     }
 
     /** A table row of text cells. */
-    static String row(String... cells) {
-        StringBuilder b = new StringBuilder("<tr>");
-        for (String c : cells) b.append("<td>").append(esc(c)).append("</td>");
-        return b + "</tr>";
+    static String row(String... texts) {
+        return "<tr>" + cells(texts) + "</tr>";
+    }
+
+    static String cells(String... texts) {
+        StringBuilder b = new StringBuilder();
+        for (String c : texts) b.append("<td>").append(esc(c)).append("</td>");
+        return b.toString();
     }
 
     static String esc(String s) {

@@ -65,10 +65,14 @@ public abstract class BackendTest {
         throw new AssertionError("condition not met within 10 s", last);
     }
 
-    /** The page that the screen's web view loaded, fetched from the stand-in (Robolectric's web view fetches nothing). */
+    /** The address that the screen's web view (its BrowserLayout) loaded last. */
+    protected static String loadedUrl(Activity a) {
+        return shadowOf(((BrowserLayout) a.findViewById(R.id.mBrowserLayout)).getWebView()).getLastLoadedUrl();
+    }
+
+    /** That page, fetched from the stand-in (Robolectric's web view fetches nothing). */
     protected static String loadedPage(Activity a) {
-        String url = shadowOf(((BrowserLayout) a.findViewById(R.id.mBrowserLayout)).getWebView()).getLastLoadedUrl();
-        try (InputStream in = new URL(URI.create(url).toASCIIString()).openStream()) {
+        try (InputStream in = new URL(URI.create(loadedUrl(a)).toASCIIString()).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);

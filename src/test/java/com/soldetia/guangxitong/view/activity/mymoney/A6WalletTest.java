@@ -7,7 +7,6 @@ import com.soldetia.guangxitong.BackendTest;
 import com.soldetia.guangxitong.R;
 import com.soldetia.guangxitong.view.activity.personInfo.MineActivity;
 import com.soldetia.guangxitong.view.activity.setting.BrowerActivity;
-import com.soldetia.guangxitong.view.custom.BrowserLayout;
 import com.soldetia.guangxitong.view.custom.DialogCustomUtils;
 import com.soldetia.guangxitong.view.custom.GtoolsBar;
 
@@ -21,7 +20,6 @@ import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static com.soldetia.guangxitong.Screens.next;
 import static com.soldetia.guangxitong.Screens.pullDown;
 import static com.soldetia.guangxitong.Screens.shown;
@@ -52,10 +50,6 @@ public class A6WalletTest extends BackendTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static String url(Activity a) {
-        return shadowOf(((BrowserLayout) a.findViewById(R.id.mBrowserLayout)).getWebView()).getLastLoadedUrl();
-    }
-
     private static DepositActivity deposit() {
         MyMoneyActivity w = wallet();
         w.findViewById(R.id.mdeposit).performClick();
@@ -72,7 +66,7 @@ public class A6WalletTest extends BackendTest {
         DepositActivity d = deposit();
         d.findViewById(R.id.tvGuize).performClick();
         BrowerActivity rules = next(d, BrowerActivity.class);
-        assertEquals(server.store.base + "/api/doc/docManagement/showContent?typeNo=18&typeName=押金规则", url(rules));
+        assertEquals(server.store.base + "/api/doc/docManagement/showContent?typeNo=18&typeName=押金规则", loadedUrl(rules));
         String page = loadedPage(rules);
         assertTrue(page, page.contains("<title>押金规则</title>") && page.contains(server.store.docs.get("18")[1]));
     }
@@ -83,7 +77,7 @@ public class A6WalletTest extends BackendTest {
         w.findViewById(R.id.cijiaoyi).performClick();
         RecordActivity r = next(w, RecordActivity.class);
         assertEquals("交易记录", ((GtoolsBar) r.findViewById(R.id.mGtoolsBar)).getTitle().getText().toString());
-        assertEquals(server.store.base + "/api/acct/transactRecord?userId=1", url(r));
+        assertEquals(server.store.base + "/api/acct/transactRecord?userId=1", loadedUrl(r));
     }
 
     @Test

@@ -155,8 +155,8 @@ public class A5SettingTest extends BackendTest {
 
     @Test
     public void j20_eachStateLoadsItsPage_bridgePaysWithTheTradePassword_thePaidOrderIsListed() {
-        assertEquals(server.store.base + "/api/doc/docManagement/aboutus", page(browser("about")));
-        String hotels = page(browser("0"));
+        assertEquals(server.store.base + "/api/doc/docManagement/aboutus", loadedUrl(browser("about")));
+        String hotels = loadedUrl(browser("0"));
         assertTrue(hotels, hotels.startsWith(server.store.base + "/lite-app/h5/merchant/list?") && hotels.contains("type=酒店"));
         BrowerActivity b0 = browser("0");
         bridge(b0).userLogin("");
@@ -168,8 +168,8 @@ public class A5SettingTest extends BackendTest {
         awaitDialog("支付未完成：支付网关未接通（测试替身）");
         server.setAcceptPayments(true);
         BrowerActivity b = payThroughBridge(ANN, "123456");
-        String listPage = page(b), paid = BrowerActivity.orderNo;
-        await(() -> (listPage + "&isSuccess=1").equals(page(b)));
+        String listPage = loadedUrl(b), paid = BrowerActivity.orderNo;
+        await(() -> (listPage + "&isSuccess=1").equals(loadedUrl(b)));
         assertEquals(100000 - 26800, server.store.user(ANN).balance);
         MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
         wallet.findViewById(R.id.cifinish).performClick();
@@ -185,10 +185,6 @@ public class A5SettingTest extends BackendTest {
         return ((BrowserLayout) b.findViewById(R.id.mBrowserLayout)).getWebView();
     }
 
-    private static String page(BrowerActivity b) {
-        return shadowOf(web(b)).getLastLoadedUrl();
-    }
-
     private static WebAppInterface bridge(BrowerActivity b) {
         return (WebAppInterface) shadowOf(web(b)).getJavascriptInterface("local_obj");
     }
@@ -201,7 +197,7 @@ public class A5SettingTest extends BackendTest {
         BrowerActivity b = browser("0");
         Matcher button = Pattern.compile("local_obj\\.editPayPwd\\(location\\.href,'([^']*)','([^']*)','([^']*)'\\)").matcher(loadedPage(b));
         assertTrue(button.find());
-        bridge(b).editPayPwd(page(b), button.group(1), button.group(2), button.group(3));
+        bridge(b).editPayPwd(loadedUrl(b), button.group(1), button.group(2), button.group(3));
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         for (char c : pwd.toCharArray()) {
