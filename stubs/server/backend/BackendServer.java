@@ -110,8 +110,9 @@ public class BackendServer {
         return map;
     }
 
-    /** One page {total, list} of a list, by the request's pageNum/pageSize. */
+    /** One page {total, list} of a list, by the request's pageNum/pageSize; a call that asks no page gets the whole list. */
     static Map<String, Object> page(List<?> all, Req q) {
+        if (!q.has("pageNum")) return m("total", all.size(), "list", new ArrayList<>(all));
         int size = q.i("pageSize") > 0 ? q.i("pageSize") : 20, from = Math.max(q.i("pageNum") - 1, 0) * size;
         return m("total", all.size(), "list", new ArrayList<>(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))));
     }

@@ -134,7 +134,7 @@ class UserApi {
         });
         r.put("/api/coupon/userOwnCoupon/getAvailableCoupon", q -> {
             List<Coupon> l = new ArrayList<>();
-            for (Coupon c : s.coupons) if (c.userId == q.l("userId") && usable(c) && c.minMoney <= q.d("orderMoney")) l.add(c);
+            for (Coupon c : s.coupons) if (c.userId == q.l("userId") && usable(c) && "1".equals(c.couponType) && c.minMoney <= q.d("orderMoney")) l.add(c);
             return ok(page(l, q));
         });
 

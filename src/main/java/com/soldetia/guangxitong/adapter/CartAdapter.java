@@ -35,8 +35,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so layout params from the item root are not applied.
-        View view=LayoutInflater.from(context).inflate(R.layout.adapter_cart,null);
+        View view=LayoutInflater.from(context).inflate(R.layout.adapter_cart, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }

@@ -36,7 +36,7 @@ public class InvoiceAdatper extends RecyclerView.Adapter<InvoiceAdatper.ViewHold
 
     @Override
     public InvoiceAdatper.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_invoice, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_invoice, parent, false);
         return new ViewHolder(view);
     }
 

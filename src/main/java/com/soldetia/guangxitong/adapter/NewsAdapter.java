@@ -47,7 +47,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHodler> {
 
     @Override
     public NewsAdapter.ViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.adpater_news, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adpater_news, parent, false);
         return new ViewHodler(view);
     }
 

@@ -44,9 +44,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, so the root layout params in adapter_order are not applied
-        // against the RecyclerView.
-        View view = LayoutInflater.from(context).inflate(R.layout.adapter_order, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_order, parent, false);
         return new ViewHolder(view);
     }
 

@@ -34,8 +34,7 @@ public class YouhuiiAdapter extends RecyclerView.Adapter<YouhuiiAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with a null parent, as in OrderAdapter, so the root layout params are ignored.
-        View view = LayoutInflater.from(context).inflate(R.layout.adapteryouhuiquan, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapteryouhuiquan, parent, false);
         return new ViewHolder(view);
     }
 

@@ -35,9 +35,7 @@ public class YouhuiiquanAdapter extends RecyclerView.Adapter<YouhuiiquanAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent means the layout params from the item's root element are
-        // not applied.
-        View view = LayoutInflater.from(context).inflate(R.layout.adapteryouhuiquan, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapteryouhuiquan, parent, false);
         ViewHolder vh = new ViewHolder(view);
         return vh;
     }

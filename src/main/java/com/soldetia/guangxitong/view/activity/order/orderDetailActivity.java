@@ -227,10 +227,8 @@ public class orderDetailActivity extends BaseActivity {
         }else{
             clpayMoney.setCellContent("¥0.00");
         }
-        // This amount is shown as it arrives, with no division by 100, unlike the other money
-        // fields.
         if (listBean.getErrorRplaceServAmt() != null) {
-            clyichang.setCellContent(listBean.getErrorRplaceServAmt() + "元");
+            clyichang.setCellContent(listBean.getErrorRplaceServAmt() / 100.0 + "元");
         }else{
             clyichang.setCellContent("0元");
         }

@@ -56,6 +56,7 @@ public class IntegralActivity extends BaseActivity {
     protected void initView() {
 
         mGtoolsBar.setTitle("积分");
+        mGtoolsBar.getRightArray().setVisibility(View.GONE);
         mGtoolsBar.getrightContent().setText("积分明细");
         mGtoolsBar.getrightContent().setVisibility(View.VISIBLE);
         loadingProgress = LoadingProgress.createDialog(IntegralActivity.this);

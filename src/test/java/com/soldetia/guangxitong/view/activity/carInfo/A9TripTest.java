@@ -200,14 +200,17 @@ public class A9TripTest extends BackendTest {
         YouhuiActivity y = Robolectric.buildActivity(YouhuiActivity.class, req).setup().get();
         ArrayList<View> rows = new ArrayList<>();
         await(() -> {
-            y.getWindow().getDecorView().findViewsWithText(rows, "租车8折券", View.FIND_VIEWS_WITH_TEXT);
+            y.getWindow().getDecorView().findViewsWithText(rows, "满20减10元", View.FIND_VIEWS_WITH_TEXT);
             return !rows.isEmpty();
         });
+        ArrayList<View> discount = new ArrayList<>();
+        y.getWindow().getDecorView().findViewsWithText(discount, "租车8折券", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(discount.isEmpty());
         ((View) rows.get(0).getParent()).performClick();
         assertTrue(y.isFinishing());
         shadowOf(p).receiveResult(req, shadowOf(y).getResultCode(), shadowOf(y).getResultIntent());
-        String total = text(p, R.id.tvZongjiPrice); // the app takes the coupon's value (0.8) off the total
-        assertTrue(total, total.startsWith("¥29.99"));
+        String total = text(p, R.id.tvZongjiPrice);
+        assertEquals("¥20.0", total);
 
         pay(p, "111111");
         dialog("支付密码错误");
@@ -221,11 +224,11 @@ public class A9TripTest extends BackendTest {
         MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
         wallet.findViewById(R.id.cijiaoyi).performClick();
         String records = loadedPage(next(wallet, RecordActivity.class));
-        assertTrue(records, records.contains("<td>行程支付</td><td>-29.99</td><td>970.01</td>"));
+        assertTrue(records, records.contains("<td>行程支付</td><td>-20.00</td><td>980.00</td>"));
         IntegralActivity points = Robolectric.buildActivity(IntegralActivity.class).setup().get();
         ((GtoolsBar) points.findViewById(R.id.mGtoolsBar)).getrightContent().performClick();
         String earned = loadedPage(next(points, BrowerActivity.class));
-        assertTrue(earned, earned.contains("<td>行程" + order.orderNo + "</td><td>+29</td><td>149</td>"));
+        assertTrue(earned, earned.contains("<td>行程" + order.orderNo + "</td><td>+20</td><td>140</td>"));
     }
 
     private void pay(CarInfoConfirm p, String pwd) {

@@ -114,6 +114,7 @@ public class A10OrderTest extends BackendTest {
         order("13800000002", 2, 0, 4);
         orderListActivity l = orders();
         await(() -> singletonList(booked).equals(shownIn(l, R.id.tvTimeorNum)));
+        assertEquals(list(l).getWidth(), list(l).getChildAt(0).getWidth());
         l.findViewById(R.id.rbGoing).performClick();
         await(() -> singletonList("桂A10003").equals(shownIn(l, R.id.tvCarNum)));
         l.findViewById(R.id.rbCancell).performClick();
@@ -131,8 +132,9 @@ public class A10OrderTest extends BackendTest {
     }
 
     @Test
-    public void j33_detailShowsTheChosenOrdersOwnData() {
+    public void j33_detailShowsTheChosenOrdersOwnData_otherSiteFeeInYuan() {
         order(ANN, 2, 1400, 1);
+        server.store.order("GX00000110").errorRplaceServAmt = 10000;
         orderListActivity l = orders();
         await(() -> shownIn(l, R.id.tvInfo).size() == 1);
         tap(l, R.id.rbFinish); // after the wait for the second of the two first loads
@@ -142,6 +144,7 @@ public class A10OrderTest extends BackendTest {
         assertEquals("GX00000110", ((TextView) d.findViewById(R.id.clOrderNum).findViewById(R.id.tvContent)).getText().toString());
         assertEquals("桂A10002", text(d, R.id.tvCarNum));
         assertEquals("¥36.0", text(d, R.id.tvRealPayMoney));
+        assertEquals("100.0元", ((TextView) d.findViewById(R.id.clyichang).findViewById(R.id.tvContent)).getText().toString());
     }
 
     /** Opens the cancel screen from the row of the user's booked order. */
