@@ -170,7 +170,7 @@ class OrderApi {
             User u = s.users.get(o.userId);
             Coupon cp = null;
             for (Coupon c : s.coupons)
-                if (c.userId == u.id && String.valueOf(c.couponId).equals(q.p("couponId")) && UserApi.usable(c) && "1".equals(c.couponType) && c.minMoney <= o.consumeAmount) cp = c;
+                if (c.userId == u.id && String.valueOf(c.couponId).equals(q.p("couponId")) && UserApi.forTrip(c, o.consumeAmount)) cp = c;
             // As CarInfoConfirm shows it: a money-off coupon's value off the total.
             long off = cp == null ? 0 : Math.min(o.consumeAmount, Math.round(cp.preferentialValue));
             long charge = o.consumeAmount - off;

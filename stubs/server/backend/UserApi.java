@@ -134,7 +134,7 @@ class UserApi {
         });
         r.put("/api/coupon/userOwnCoupon/getAvailableCoupon", q -> {
             List<Coupon> l = new ArrayList<>();
-            for (Coupon c : s.coupons) if (c.userId == q.l("userId") && usable(c) && "1".equals(c.couponType) && c.minMoney <= q.d("orderMoney")) l.add(c);
+            for (Coupon c : s.coupons) if (c.userId == q.l("userId") && forTrip(c, q.d("orderMoney"))) l.add(c);
             return ok(page(l, q));
         });
 
@@ -209,6 +209,11 @@ class UserApi {
 
     static boolean usable(Coupon c) {
         return c.userCouponStatus == 1 || c.userCouponStatus == 2 || c.userCouponStatus == 4;
+    }
+
+    /** A coupon that a trip of this amount (fen) can take: usable, money-off, its minimum reached. */
+    static boolean forTrip(Coupon c, double amount) {
+        return usable(c) && "1".equals(c.couponType) && c.minMoney <= amount;
     }
 
     static List<Card> cards(Store s, long userId) {
