@@ -56,7 +56,7 @@ public class A11NewsTest extends BackendTest {
         await(() -> asList("优惠券到账", "欢迎使用广西通").equals(shown(n.getWindow().getDecorView(), R.id.tvTitle)));
 
         NewsActivity empty = news("13800000002");
-        empty.findViewById(R.id.rbMynews).performClick();
+        tap(empty, R.id.rbMynews); // after the first load's reply, which would else land on this tab
         await(() -> singletonList("抱歉，暂无消息").equals(shown(empty.getWindow().getDecorView(), R.id.tvInfo)));
     }
 

@@ -115,7 +115,7 @@ public class A10OrderTest extends BackendTest {
         orderListActivity l = orders();
         await(() -> singletonList(booked).equals(shownIn(l, R.id.tvTimeorNum)));
         assertEquals(list(l).getWidth(), list(l).getChildAt(0).getWidth());
-        l.findViewById(R.id.rbGoing).performClick();
+        tap(l, R.id.rbGoing); // after the second of the two first loads, whose reply would else land on this tab
         await(() -> singletonList("桂A10003").equals(shownIn(l, R.id.tvCarNum)));
         l.findViewById(R.id.rbCancell).performClick();
         await(() -> singletonList(cancelled).equals(shownIn(l, R.id.tvTimeorNum)));
