@@ -209,8 +209,7 @@ public class A9TripTest extends BackendTest {
         ((View) rows.get(0).getParent()).performClick();
         assertTrue(y.isFinishing());
         shadowOf(p).receiveResult(req, shadowOf(y).getResultCode(), shadowOf(y).getResultIntent());
-        String total = text(p, R.id.tvZongjiPrice);
-        assertEquals("¥20.0", total);
+        assertEquals("¥20.0", text(p, R.id.tvZongjiPrice));
 
         pay(p, "111111");
         dialog("支付密码错误");
@@ -218,9 +217,8 @@ public class A9TripTest extends BackendTest {
         pay(p, "123456");
         dialog("还车成功！");
         assertNull(server.store.openOrder(1));
-        long shown = Math.round(Double.parseDouble(total.substring(1)) * 100);
-        assertEquals(shown, order.consumeAmount);
-        assertEquals(100000 - shown, server.store.user("13800000001").balance);
+        assertEquals(2000, order.consumeAmount);
+        assertEquals(100000 - 2000, server.store.user("13800000001").balance);
         MyMoneyActivity wallet = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
         wallet.findViewById(R.id.cijiaoyi).performClick();
         String records = loadedPage(next(wallet, RecordActivity.class));
