@@ -33,13 +33,14 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHodler> {
     ArrayList<NewsShowEntity.DataBean.ListBean> list1;
     ArrayList<MyNewEntity.DataBean.ListBean> list2;
     /**
-     * The constructor never sets state, so it stays 0 until update() is called. Under 0 no case
-     * matches, so rows get a count from list1 but nothing is bound.
+     * Set by the constructor and by update(). Under 0 no case matches, so rows get a count from
+     * list1 but nothing is bound.
      */
     int state=0;
 
     public NewsAdapter(Context context, int state, ArrayList<NewsShowEntity.DataBean.ListBean> list1, ArrayList<MyNewEntity.DataBean.ListBean> list2) {
         this.context=context;
+        this.state=state;
         this.list1=list1;
         this.list2=list2;
 
@@ -147,7 +148,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHodler> {
     }
 
     /**
-     * The only place state changes. It must be called before rows bind to any content.
+     * Changes the feed and its lists, and redraws the rows.
      */
     public void update(Context context, int state, ArrayList<NewsShowEntity.DataBean.ListBean> list1, ArrayList<MyNewEntity.DataBean.ListBean> list2) {
         this.context=context;

@@ -51,10 +51,10 @@ public class DialogCustomUtils2 {
     }
     public static DialogCustomUtils2 getIntance;
     /**
-     * The instance is created only once and keeps the first Activity until destroyDialog runs.
+     * The instance is built anew when another Activity asks for it.
      */
     public static DialogCustomUtils2 getIntance(Activity context) {
-        if (getIntance == null) {
+        if (getIntance == null || getIntance.context != context) {
             getIntance = new DialogCustomUtils2(context);
         }
         return getIntance;

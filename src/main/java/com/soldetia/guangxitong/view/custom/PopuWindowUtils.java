@@ -133,7 +133,7 @@ public class PopuWindowUtils {
         backgroundAlpha(0.4f);
 
         if (!popupWindow.isShowing()) {
-            popupWindow.showAtLocation(view, Gravity.BOTTOM, LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         }
 
     }

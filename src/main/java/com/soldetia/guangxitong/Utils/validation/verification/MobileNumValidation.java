@@ -16,9 +16,9 @@ public class MobileNumValidation extends ValidationExecutor {
     @Override
     public boolean doValidate(Context context, String editText) {
         boolean isValidated=true;
-        // Anchored only at the end because find() is used, so "abc13812345678" passes; an optional
-        // +digits prefix is allowed before the 11-digit number.
-        String regex="(\\+\\d+)?1[34578]\\d{9}$";
+        // Anchored at both ends, so the whole text must be the number; an optional +digits prefix
+        // is allowed before the 11-digit number.
+        String regex="^(\\+\\d+)?1[34578]\\d{9}$";
         boolean tell=Pattern.compile(regex).matcher(editText).find();
         if (!tell) {
             Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_SHORT).show();

@@ -60,6 +60,7 @@ public class forgetPwdActivity extends BaseActivity {
     EditTextValidator editTextValidator;
 
     LoadingProgress loadingProgress = null;
+    private CountDownTimer countDownTimer;
 
     /**
      * These are used as Message.what values, so they must stay distinct for mHandler to route
@@ -135,7 +136,7 @@ public class forgetPwdActivity extends BaseActivity {
                     // "31" is passed through to the code request unchanged.
                     apiServiceUser.verCodeService(VERCODE, etPhone.getText().toString(), "31", mHandler);
                     //倒计时
-                    new CountDownTimer(60000, 1000) {
+                    countDownTimer = new CountDownTimer(60000, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -186,6 +187,14 @@ public class forgetPwdActivity extends BaseActivity {
     @Override
     protected int statusColor() {
         return 0;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     /**

@@ -52,6 +52,7 @@ public class registerActivity extends BaseActivity {
     @ViewInject(R.id.tvgetVerCode)
     private TextView tvgetVerCode;
     private EditTextValidator editTextValidator;
+    private CountDownTimer countDownTimer;
     LoadingProgress loadingProgress=null;
     public static void startforgetPwdActivity(Activity activity) {
         Intent intent = new Intent(activity, registerActivity.class);
@@ -101,7 +102,7 @@ public class registerActivity extends BaseActivity {
                     // send succeeds.
                     apiServiceUser.verCodeService(VERCODE,etPhone.getText().toString(),"1",mHandler);
                     // 创建CountDownTimer匿名类
-                    CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+                    countDownTimer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // millisUntilFinished / 1000 uses integer division, so 59500 ms shows
@@ -168,6 +169,14 @@ public class registerActivity extends BaseActivity {
     protected int statusColor() {
         return 0;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
     /**
      * These values are the msg.what tags passed to apiServiceUser and matched in mHandler.
      */
@@ -198,9 +207,8 @@ public class registerActivity extends BaseActivity {
                             apiServiceUser.registerService(REGISTHER,etPhone.getText().toString(),etPwd.getText().toString(),etVerCode.getText().toString(),mHandler);
                             break;
                         case 2:
-                            // String.valueOf turns a null obj into "null", so this check does not
-                            // skip a missing message.
-                            if (!TextUtils.isEmpty(String.valueOf(msg.obj))) {
+                            // A missing message is skipped, as String.valueOf would show "null".
+                            if (msg.obj != null && !TextUtils.isEmpty(String.valueOf(msg.obj))) {
                                 dialog.showDialog(String.valueOf(msg.obj), "", "", "确定",true);
                             }
                             if (loadingProgress != null) {
@@ -237,7 +245,7 @@ public class registerActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                if (!TextUtils.isEmpty(String.valueOf(msg.obj))) {
+                if (msg.obj != null && !TextUtils.isEmpty(String.valueOf(msg.obj))) {
                     dialog.showDialog(String.valueOf(msg.obj), "", "", "确定",true);
                 }
                 break;

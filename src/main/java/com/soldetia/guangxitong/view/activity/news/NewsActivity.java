@@ -169,8 +169,8 @@ public class NewsActivity extends BaseActivity {
     private final int TAGSYSTEMNEWS = 1;
     private final int TAGSYMYNEWS = 2;
     /**
-     * state2 is the tab of the last successful system/activity response. When it equals state, the
-     * next list is added to the rows shown instead of replacing them.
+     * state2 is the tab of the last successful system/activity response. Either way the next list
+     * replaces the rows shown, as NewsAdapter.update takes the list it is given.
      */
     private int page = 1, total = 0, row = 20,state2=1;
     /**
@@ -245,9 +245,8 @@ public class NewsActivity extends BaseActivity {
                                 mNRecyclerView.removeView(viewGroup);
                                 mNRecyclerView.resetEntryView();
                                 total = dataBean.getTotal();
-                                // A matching tab appends, as for refresh or load on the same tab.
-                                // After a tab switch the rows are cleared first, so the lists of
-                                // the two tabs are never mixed.
+                                // update replaces the rows with this list, on the same tab as after
+                                // a switch, so rows are never doubled and two tabs never mixed.
                                 if (state2 == state) {
                                     newsAdapter.update(NewsActivity.this, state, dataBean.getList(), null);
                                 } else {

@@ -283,9 +283,11 @@ public class AuthenticaActivity extends BaseActivity2 {
                 case 2:
                     switch (msg.arg1) {
                         case 1:
-                            // After a successful submit, auditState is stored as 1 before the
-                            // screen closes. The loading dialog is not closed on this path.
+                            // After a successful submit, auditState is stored as 1 and the
+                            // loading dialog closed before the screen closes.
                             UtilSP.savaIntData(AuthenticaActivity.this, "auditState", 1);
+                            if (loadingProgress != null)
+                                loadingProgress.dismiss();
                             AnimationUtils.animFade(AuthenticaActivity.this, 1);
                             break;
                         case 2:

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.bigkoo.pickerview.TimePickerView;
@@ -84,6 +85,12 @@ public class PersonInfoActivity extends BaseActivity2 {
                             // msg.obj is concatenated with "" so a null message shows as the text
                             // "null" instead of throwing.
                             dialog.showDialog(msg.obj + "", "", "", "确定", true);
+                            break;
+                        case 4:
+                            // Without a path no profile update runs to close the dialog.
+                            if (TextUtils.isEmpty(touxiang) && loadingProgress != null) {
+                                loadingProgress.dismiss();
+                            }
                             break;
                         default:
                             break;
@@ -239,6 +246,7 @@ public class PersonInfoActivity extends BaseActivity2 {
             loadingProgress.show();
         }
         LogUtil.d(result.getImage().getCompressPath());
+        touxiang = "";
 
         // The compressed path is uploaded and the result returns to mHandler as TAGIMG.
         apiServiceUser.uploadImg(TAGIMG, UtilsFile.getFilePath(result.getImage().getCompressPath()), mHandler);

@@ -264,15 +264,17 @@ public class BrowerActivity extends BaseActivity implements TradePwdPopUtils.Cal
 
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
-       // Same back rule as the toolbar arrow, and it runs for every key, not only Back, before the
-       // event is passed on.
+       // Back follows the same rule as the toolbar arrow and is taken here; other keys are passed on.
+       if (keyCode != KeyEvent.KEYCODE_BACK) {
+           return super.onKeyDown(keyCode, event);
+       }
        if (!mBrowerLayout.canGoBack()){
            AnimationUtils.animFade(this,1);
        }else {
            mBrowerLayout.goBack();
        }
 
-       return super.onKeyDown(keyCode, event);
+       return true;
    }
 
     @Override
@@ -281,6 +283,9 @@ public class BrowerActivity extends BaseActivity implements TradePwdPopUtils.Cal
         // Runs after super.onDestroy, which needs mBrowerLayout, so initView must have run.
         mBrowerLayout.dismissDialog();
         mBrowerLayout.ondestory();
+        if (loadingProgress != null) {
+            loadingProgress.dismiss();
+        }
     }
 
     @Override

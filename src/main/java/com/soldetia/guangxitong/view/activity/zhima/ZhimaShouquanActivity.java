@@ -72,8 +72,10 @@ public class ZhimaShouquanActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            mBrowserLayout.canGoBack();
+        // Back goes to the previous page while there is one, and only then closes the screen.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mBrowserLayout.canGoBack()) {
+            mBrowserLayout.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -3,9 +3,13 @@ package com.soldetia.guangxitong.view.activity.personInfo;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jph.takephoto.model.TImage;
+import com.jph.takephoto.model.TResult;
 import com.soldetia.guangxitong.BackendTest;
 import com.soldetia.guangxitong.R;
 import com.soldetia.guangxitong.view.activity.zhima.ZhimaActivity;
@@ -21,11 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
+
 import backend.Store;
 
 import static com.soldetia.guangxitong.Screens.tap;
 import static com.soldetia.guangxitong.Screens.next;
+import static com.soldetia.guangxitong.Screens.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +74,8 @@ public class A4PersonInfoTest extends BackendTest {
     /** Taps a photo view and picks camera or gallery in the chooser. */
     private static void pick(Activity a, int view, int source) {
         tap(a, view);
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) PopuWindowUtils.getInstance.popupWindow.getContentView().getRootView().getLayoutParams();
+        assertEquals("0,0", at.x + "," + at.y); // flush with the bottom edge
         PopuWindowUtils.getInstance.popupWindow.getContentView().findViewById(source).performClick();
     }
 
@@ -89,13 +100,18 @@ public class A4PersonInfoTest extends BackendTest {
     }
 
     @Test
-    public void j13_cameraPhotoBecomesTheAvatarOnTheServer() {
-        PersonInfoActivity p = open(mine(ANN, "138****0001"), R.id.imgPicture, PersonInfoActivity.class);
+    public void j13_cameraPhotoBecomesTheAvatarOnTheServer_aFailedUploadClosesTheSpinner() throws IOException {
+        final PersonInfoActivity p = open(mine(ANN, "138****0001"), R.id.imgPicture, PersonInfoActivity.class);
         assertEquals("张三", cell(p, R.id.clName));
         pick(p, R.id.imgPicture, R.id.tvCamera);
         awaitDialog("修改成功");
         String head = server.store.user(ANN).headImage;
         assertTrue(head.startsWith("/f") && server.store.files.containsKey(head));
+
+        File empty = File.createTempFile("empty", ".jpg", p.getCacheDir()); // a photo that came back empty
+        p.takeSuccess(new TResult(new TImage(empty.getPath())));
+        awaitDialog("上传失败");
+        await(() -> !p.loadingProgress.isShowing());
     }
 
     @Test
@@ -135,6 +151,11 @@ public class A4PersonInfoTest extends BackendTest {
         ZhimaShouquanActivity s = next(z, ZhimaShouquanActivity.class);
         BrowserLayout b = s.findViewById(R.id.mBrowserLayout);
         assertEquals(server.store.base + "/zhima/auth?userId=2", shadowOf(b.getWebView()).getLastLoadedUrl());
+        shadowOf(b.getWebView()).pushEntryToHistory(server.store.base + "/zhima/auth?userId=2"); // the page, then one opened from it
+        shadowOf(b.getWebView()).pushEntryToHistory(server.store.base + "/api/doc/docManagement/aboutus");
+        press(s, KeyEvent.KEYCODE_BACK);
+        assertEquals(1, shadowOf(b.getWebView()).getGoBackInvocations());
+        assertFalse(s.isFinishing());
         mine.pause().resume();
         await(() -> "已授权".equals(cell(mine.get(), R.id.mZhima)));
     }

@@ -3,6 +3,7 @@ package com.soldetia.guangxitong.view.activity.setting;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static com.soldetia.guangxitong.Screens.next;
+import static com.soldetia.guangxitong.Screens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -175,6 +177,20 @@ public class A5SettingTest extends BackendTest {
         wallet.findViewById(R.id.cifinish).performClick();
         String orders = loadedPage(next(wallet, BrowerActivity.class));
         assertTrue(orders, orders.contains("<td>" + paid + "</td><td>民族大道商务酒店</td><td>¥268.00</td><td>已支付</td>"));
+    }
+
+    @Test
+    public void j20_backGoesBackInThePageFirst_otherKeysAreLeftAlone() {
+        BrowerActivity b = browser("qustions");
+        shadowOf(web(b)).pushEntryToHistory(loadedUrl(b)); // the page, then one opened from it
+        shadowOf(web(b)).pushEntryToHistory(server.store.base + "/api/doc/docManagement/aboutus");
+        press(b, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(0, shadowOf(web(b)).getGoBackInvocations());
+        press(b, KeyEvent.KEYCODE_BACK);
+        assertEquals(1, shadowOf(web(b)).getGoBackInvocations());
+        assertFalse(b.isFinishing());
+        press(b, KeyEvent.KEYCODE_BACK);
+        assertTrue(b.isFinishing());
     }
 
     private static BrowerActivity browser(String state) {
