@@ -64,19 +64,21 @@ public class InvoiceAdatper extends RecyclerView.Adapter<InvoiceAdatper.ViewHold
             holder.tvMoney.setText("¥"+"0");
         }
 
-        // With no pickup time the text is left as it is, so a recycled row can still show another
-        // order's time.
+        // With no pickup time the row shows "未知", so a recycled row shows no other order's time.
         if(!TextUtils.isEmpty(listBeen.get(position).getBesTakeTime())){
             holder.tvTakCarTime.setText(listBeen.get(position).getBesTakeTime());
 
+        }else {
+            holder.tvTakCarTime.setText("未知");
         }
 
 
-        // "未知" is shown only when the site object is null. A present site with an empty name
-        // leaves the old text in place.
+        // "未知" is shown when the site object is null or its name is empty.
         if(listBeen.get(position).getTakePlaceNetSite()!=null){
             if(!TextUtils.isEmpty(listBeen.get(position).getTakePlaceNetSite().getSiteName())){
                 holder.tvFrom.setText(listBeen.get(position).getTakePlaceNetSite().getSiteName());
+            }else {
+                holder.tvFrom.setText("未知");
             }
         }else {
             holder.tvFrom.setText("未知");
@@ -85,6 +87,8 @@ public class InvoiceAdatper extends RecyclerView.Adapter<InvoiceAdatper.ViewHold
         if(listBeen.get(position).getBesReturnNetSite()!=null){
             if(!TextUtils.isEmpty(listBeen.get(position).getBesReturnNetSite().getSiteName())){
                 holder.tvTo.setText(listBeen.get(position).getBesReturnNetSite().getSiteName());
+            }else {
+                holder.tvTo.setText("未知");
             }
         }else {
             holder.tvTo.setText("未知");
@@ -97,11 +101,6 @@ public class InvoiceAdatper extends RecyclerView.Adapter<InvoiceAdatper.ViewHold
             }
         }
 
-
-        // Sets the box from the bean before a listener is attached here, so on a recycled holder
-        // this call still fires the listener left by the previous bind, which writes into the
-        // earlier position's bean and calls back with that position.
-        holder.cbIsCheck.setChecked(listBeen.get(position).ischeck());
 
         holder.cbIsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -119,6 +118,9 @@ public class InvoiceAdatper extends RecyclerView.Adapter<InvoiceAdatper.ViewHold
                 iInvoiceCallback.Invoice(listBeen,position);
             }
         });
+        // Sets the box from the bean after this position's listener is attached, so on a recycled
+        // holder a change fires this listener, not the one left by the previous bind.
+        holder.cbIsCheck.setChecked(listBeen.get(position).ischeck());
     }
 
     @Override

@@ -61,9 +61,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 holder.tvorderstate.setVisibility(View.VISIBLE);
                 holder.llhuantime.setVisibility(View.GONE);
                 holder.tvorderstate.setText("已取消");
-               // getCar() is dereferenced here before the null check further down, so a row with
-               // no car throws before that check is reached. The same holds in every branch.
-               if (!TextUtils.isEmpty(listBeen.get(position).getCar().getModelName())) {
+               // A row with no car shows "未知", as in every branch.
+               if (listBeen.get(position).getCar() != null && !TextUtils.isEmpty(listBeen.get(position).getCar().getModelName())) {
                    holder.tvCarName.setText(listBeen.get(position).getCar().getModelName());
                } else {
                     holder.tvCarName.setText("未知");
@@ -74,16 +73,19 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                     holder.tvCarNum.setText("未知");
                }
                 holder.tvorderstate.setTextColor(context.getResources().getColor(R.color.color999999));
-                // tvTakCarTime is only written when a time exists. A recycled holder otherwise
-                // keeps the previous row's time.
+                // Without a time tvTakCarTime shows "未知", so a recycled holder keeps no other
+                // row's time.
                 if(!TextUtils.isEmpty(listBeen.get(position).getRealTakeTime())) {
                     holder.tvTakCarTime.setText(listBeen.get(position).getRealTakeTime());
+                } else {
+                    holder.tvTakCarTime.setText("未知");
                 }
           if (listBeen.get(position).getTakePlaceNetSite() != null) {
-              // When the site object exists but its name is empty, tvFrom is left untouched and
-              // may show a recycled value. "未知" is only written when the site itself is null.
+              // A missing site or an empty site name shows "未知", so no recycled value stays.
               if(!TextUtils.isEmpty(listBeen.get(position).getTakePlaceNetSite().getSiteName())) {
                   holder.tvFrom.setText(listBeen.get(position).getTakePlaceNetSite().getSiteName());
+              } else {
+                  holder.tvFrom.setText("未知");
               }
           }else {
               holder.tvFrom.setText("未知");
@@ -91,6 +93,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
           if (listBeen.get(position).getBesReturnNetSite() != null) {
               if(!TextUtils.isEmpty(listBeen.get(position).getBesReturnNetSite().getSiteName())) {
                   holder.tvTo.setText(listBeen.get(position).getBesReturnNetSite().getSiteName());
+              } else {
+                  holder.tvTo.setText("未知");
               }
           }else {
               holder.tvTo.setText("未知");
@@ -117,7 +121,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                holder.llstate.setVisibility(View.GONE);
                holder.tvorderstate.setVisibility(View.GONE);
                holder.llhuantime.setVisibility(View.GONE);
-               if (!TextUtils.isEmpty(listBeen.get(position).getCar().getModelName())) {
+               if (listBeen.get(position).getCar() != null && !TextUtils.isEmpty(listBeen.get(position).getCar().getModelName())) {
                    holder.tvCarName.setText(listBeen.get(position).getCar().getModelName());
                 } else {
                     holder.tvCarName.setText("未知");
@@ -129,10 +133,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                }
                if (!TextUtils.isEmpty(listBeen.get(position).getBesTakeTime())) {
                    holder.tvTakCarTime.setText(listBeen.get(position).getBesTakeTime());
+               } else {
+                   holder.tvTakCarTime.setText("未知");
                }
           if (listBeen.get(position).getTakePlaceNetSite() != null) {
               if(!TextUtils.isEmpty(listBeen.get(position).getTakePlaceNetSite().getSiteName())) {
                   holder.tvFrom.setText(listBeen.get(position).getTakePlaceNetSite().getSiteName());
+              } else {
+                  holder.tvFrom.setText("未知");
               }
 
           } else {
@@ -141,6 +149,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
           if (listBeen.get(position).getBesReturnNetSite() != null) {
               if(!TextUtils.isEmpty(listBeen.get(position).getBesReturnNetSite().getSiteName())) {
                   holder.tvTo.setText(listBeen.get(position).getBesReturnNetSite().getSiteName());
+              } else {
+                  holder.tvTo.setText("未知");
               }
           }else {
               holder.tvTo.setText("未知");
@@ -154,12 +164,15 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
 
 
-                // Opens the map with the pick-up site and the planned return site. The coordinates
-                // are parsed from strings, so a null or non-numeric latitude or longitude throws
-                // when tapped, and a null site throws as well.
+                // Opens the map with the pick-up site and the planned return site. A row missing
+                // either site opens nothing. The coordinates are parsed from strings, so a null or
+                // non-numeric latitude or longitude throws when tapped.
                 holder.llDetailInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (listBeen.get(position).getTakePlaceNetSite() == null || listBeen.get(position).getBesReturnNetSite() == null) {
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         AMapLocation mAMapLocation = new AMapLocation("");//声明AMapLocation对象
                         // Read at click time with the position captured at bind, so the list must
@@ -194,7 +207,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                holder.llDetailInfo.setClickable(true);
                // In this state the top value is the elapsed time of use, not the order number.
                holder.tvtopName.setText("用车计时");
-               if (!TextUtils.isEmpty(listBeen.get(position).getCar().getModelName())) {
+               if (listBeen.get(position).getCar() != null && !TextUtils.isEmpty(listBeen.get(position).getCar().getModelName())) {
                    holder.tvCarName.setText(listBeen.get(position).getCar().getModelName());
                } else {
                     holder.tvCarName.setText("未知");
@@ -205,14 +218,15 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                     holder.tvCarNum.setText("未知");
                }
 
+               holder.tvTimeorNum.setText("未知");
                if (!TextUtils.isEmpty(listBeen.get(position).getRealTakeTime())) {
 
                    try {
 
                        // Elapsed time from the real pick-up time to now, formatted by Utils. A
-                       // parse failure is only logged, and the text view keeps any recycled value.
-                       // The value is computed at bind, so it does not tick until the row is bound
-                       // again.
+                       // parse failure is only logged, and the text stays "未知" rather than a
+                       // recycled value. The value is computed at bind, so it does not tick until
+                       // the row is bound again.
                        holder.tvTimeorNum.setText(Utils.getDateSimple(Utils.getDistanceTimes(listBeen.get(position).getRealTakeTime(), Utils.getNowTime())));
 
                    }catch (Exception e){
@@ -231,10 +245,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 if(!TextUtils.isEmpty(listBeen.get(position).getRealTakeTime())) {
 
                     holder.tvTakCarTime.setText(listBeen.get(position).getRealTakeTime());
+                } else {
+                    holder.tvTakCarTime.setText("未知");
                 }
           if (listBeen.get(position).getTakePlaceNetSite() != null) {
               if(!TextUtils.isEmpty(listBeen.get(position).getTakePlaceNetSite().getSiteName())) {
                   holder.tvFrom.setText(listBeen.get(position).getTakePlaceNetSite().getSiteName());
+              } else {
+                  holder.tvFrom.setText("未知");
               }
           } else {
               holder.tvFrom.setText("未知");
@@ -242,6 +260,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
           if (listBeen.get(position).getBesReturnNetSite() != null) {
               if(!TextUtils.isEmpty(listBeen.get(position).getBesReturnNetSite().getSiteName())) {
                   holder.tvTo.setText(listBeen.get(position).getBesReturnNetSite().getSiteName());
+              } else {
+                  holder.tvTo.setText("未知");
               }
           }else {
               holder.tvTo.setText("未知");
@@ -259,6 +279,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                 holder.llDetailInfo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (listBeen.get(position).getTakePlaceNetSite() == null || listBeen.get(position).getBesReturnNetSite() == null) {
+                            return;
+                        }
                         Bundle bundle = new Bundle();
                         AMapLocation mAMapLocation = new AMapLocation("");//声明AMapLocation对象
                         mAMapLocation.setLatitude(Double.parseDouble(listBeen.get(position).getTakePlaceNetSite().getSiteLatitude()));//设置纬度
@@ -287,7 +310,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
                holder.llDetailInfo.setClickable(true);
                holder.tvtopName.setText("订单编号");
                holder.tvTimeorNum.setText(listBeen.get(position).getOrderNo());
-               if (!TextUtils.isEmpty(listBeen.get(position).getCar().getModelName())) {
+               if (listBeen.get(position).getCar() != null && !TextUtils.isEmpty(listBeen.get(position).getCar().getModelName())) {
                    holder.tvCarName.setText(listBeen.get(position).getCar().getModelName());
                } else {
                     holder.tvCarName.setText("未知");
@@ -312,10 +335,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
                if (!TextUtils.isEmpty(listBeen.get(position).getRealTakeTime())) {
                     holder.tvTakCarTime.setText(listBeen.get(position).getRealTakeTime());
+               } else {
+                    holder.tvTakCarTime.setText("未知");
                }
           if (listBeen.get(position).getTakePlaceNetSite() != null) {
               if(!TextUtils.isEmpty(listBeen.get(position).getTakePlaceNetSite().getSiteName())) {
                   holder.tvFrom.setText(listBeen.get(position).getTakePlaceNetSite().getSiteName());
+              } else {
+                  holder.tvFrom.setText("未知");
               }
           }else {
               holder.tvFrom.setText("未知");
@@ -325,6 +352,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
           if (listBeen.get(position).getRealReturnNetSite() != null) {
               if(!TextUtils.isEmpty(listBeen.get(position).getRealReturnNetSite().getSiteName())) {
                   holder.tvTo.setText(listBeen.get(position).getRealReturnNetSite().getSiteName());
+              } else {
+                  holder.tvTo.setText("未知");
               }
           }else {
               holder.tvTo.setText("未知");

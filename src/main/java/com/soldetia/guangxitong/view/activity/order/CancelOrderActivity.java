@@ -235,6 +235,9 @@ public class CancelOrderActivity extends BaseActivity {
                                 apiService.getCancelOrder(TAGCANCEL, listBean.getId(), listBean.getOrderNo(), reason, mHandler);
                             }
                             break;
+                        case 2:
+                            dialog.showDialog(msg.obj + "", "", "", "", true);
+                            break;
                         case 4:
                             if (loadingProgress != null) {
                                 loadingProgress.dismiss();

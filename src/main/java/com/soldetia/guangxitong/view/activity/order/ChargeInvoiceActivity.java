@@ -118,7 +118,7 @@ public class ChargeInvoiceActivity extends BaseActivity {
                             // consumeAmount is a string. A non-numeric value makes Double.valueOf
                             // throw NumberFormatException.
                             money += Double.valueOf(listBeens.get(i).getConsumeAmount());
-                            listBeenCheck.add(listBeen.get(i));
+                            listBeenCheck.add(listBeens.get(i));
                             num++;
                         }
                     }

@@ -156,9 +156,9 @@ public class InvoiceActivity extends BaseActivity {
         // The extra is divided by 100 only for display, so an allMoeny of 25000 shows as "250.0";
         // the unscaled value is what gets sent with the invoice.
         tvMoney.setText(String.valueOf(getIntent().getDoubleExtra("allMoeny", 0) / 100));
-        // The 200 threshold is compared against the unscaled extra, not the displayed figure.
+        // The 200 threshold is compared against the displayed figure in yuan.
         // youhuiType 1 means 包邮 and 0 means 货到付款, and this value is sent as-is with the request.
-        if (getIntent().getDoubleExtra("allMoeny", 0) >= 200) {
+        if (getIntent().getDoubleExtra("allMoeny", 0) / 100 >= 200) {
             imgMoney.setImageResource(R.mipmap.ic_bao);
             tvinfopay.setText("包邮");
             youhuiType = 1;

@@ -151,7 +151,7 @@ public class orderDetailActivity extends BaseActivity {
             if (!TextUtils.isEmpty(listBean.getCar().getModelName())) {
                 tvCarModelName.setText(listBean.getCar().getModelName());
             }
-            if (!TextUtils.isEmpty(listBean.getCar().getSeat())) {
+            if (!TextUtils.isEmpty(listBean.getCar().getModelName())) {
                 clcardType.setCellContent(listBean.getCar().getModelName());
             }
             if (!TextUtils.isEmpty(listBean.getCar().getCarNum()) ){

@@ -214,7 +214,7 @@ public class orderListActivity extends BaseActivity {
             mNRecyclerView.endRefresh();
         }
         // The field is cleared after stopping the refresh. The handler checks for null before
-        // touching the view on the data path, but not on the end-of-request path.
+        // touching the view, as a reply can arrive after this.
         mNRecyclerView = null;
     }
 
@@ -248,7 +248,7 @@ public class orderListActivity extends BaseActivity {
 
                                     orderadapter.update(orderListActivity.this, state, listBeen);
                                 } else {
-                                    if (view != null) {
+                                    if (mNRecyclerView != null && view != null) {
                                         mNRecyclerView.removeView(view);
                                         mNRecyclerView.setEntryView(view);
                                     }
@@ -267,7 +267,7 @@ public class orderListActivity extends BaseActivity {
                             }
                             // Stops the pull-to-refresh spinner only if one is running. This also
                             // runs when the request came from a tab switch or onResume.
-                            if (mNRecyclerView.isRefreshing()) {
+                            if (mNRecyclerView != null && mNRecyclerView.isRefreshing()) {
                                 mNRecyclerView.endRefresh();
                             }
                             break;

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -132,6 +133,28 @@ public class A10OrderTest extends BackendTest {
     }
 
     @Test
+    public void j32_anOrderWithoutItsCarOrReturnSiteIsListed_itsRowOpensNoMap() {
+        Store.Order o = order(ANN, 0, 0, 1);
+        o.car = null;
+        o.besReturnNetSite = null;
+        orderListActivity l = orders();
+        await(() -> singletonList(o.orderNo).equals(shownIn(l, R.id.tvTimeorNum)));
+        assertEquals(singletonList("未知"), shownIn(l, R.id.tvCarName));
+        row(l, 0, R.id.llDetailInfo).performClick();
+        assertNull(shadowOf(l).getNextStartedActivity());
+    }
+
+    @Test
+    public void j32_leavingTheListBeforeItsEmptyReplyArrivesIsQuiet() {
+        login(RuntimeEnvironment.getApplication(), ANN);
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mMyOrder).performClick();
+        orderListActivity l = Robolectric.buildActivity(orderListActivity.class, shadowOf(mine).getNextStartedActivity())
+                .create().start().resume().pause().stop().destroy().get(); // gone before the main looper takes the reply
+        await(() -> !l.loadingProgress.isShowing());
+    }
+
+    @Test
     public void j33_detailShowsTheChosenOrdersOwnData_otherSiteFeeInYuan() {
         order(ANN, 2, 1400, 1);
         server.store.order("GX00000110").errorRplaceServAmt = 10000;
@@ -203,6 +226,7 @@ public class A10OrderTest extends BackendTest {
         c.findViewById(R.id.btnNext).performClick();
         InvoiceActivity inv = next(c, InvoiceActivity.class);
         assertEquals("50.0", text(inv, R.id.tvMoney));
+        assertEquals("货到付款", text(inv, R.id.tvinfopay));
         inv.findViewById(R.id.cbgongsi).performClick();
         int[] ids = {R.id.etTaitou, R.id.etShibiehao, R.id.etShoujian, R.id.etPhone, R.id.etAddress, R.id.etEmail};
         String[] values = {"广西某公司", "91450100MA5K000000", "张三", "13800000001", "民族大道1号", "a@b.cn"};
@@ -230,5 +254,19 @@ public class A10OrderTest extends BackendTest {
         inv.findViewById(R.id.tvshouming).performClick();
         String history = loadedPage(next(inv, BrowerActivity.class));
         assertTrue(history, history.contains("<td>广西某公司</td><td>50.00</td>"));
+    }
+
+    @Test
+    public void j35_aTickedOrderStaysTickedWhenTheListScrolls() {
+        for (int i = 0; i < 11; i++) order(ANN, 2, 100, 1);
+        login(RuntimeEnvironment.getApplication(), ANN);
+        MyMoneyActivity w = Robolectric.buildActivity(MyMoneyActivity.class).setup().get();
+        w.findViewById(R.id.ciKaiPay).performClick();
+        ChargeInvoiceActivity c = next(w, ChargeInvoiceActivity.class);
+        await(() -> list(c).getAdapter().getItemCount() == 12);
+        row(c, 0, R.id.cbIsCheck).performClick();
+        list(c).scrollBy(0, 5000);
+        list(c).scrollBy(0, -5000);
+        await(() -> "1".equals(text(c, R.id.tvnum)) && ((CheckBox) row(c, 0, R.id.cbIsCheck)).isChecked());
     }
 }
