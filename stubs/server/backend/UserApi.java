@@ -155,7 +155,7 @@ class UserApi {
         });
         r.put("/bank/queryUserBindBankCard", q -> {
             List<Card> l = cards(s, q.l("userId"));
-            return ok(l.isEmpty() ? null : l);
+            return ok(l);
         });
         r.put("/bank/unBindBankCard", q -> {
             Card c = card(s, q);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.soldetia.guangxitong.R;
+import com.soldetia.guangxitong.Utils.Utils;
 import com.soldetia.guangxitong.Utils.baseUrl;
 import com.soldetia.guangxitong.entity.YouhuiEntity;
 
@@ -43,24 +44,27 @@ public class YouhuiiAdapter extends RecyclerView.Adapter<YouhuiiAdapter.ViewHold
 
         if (!TextUtils.isEmpty(youhuiEntityList.get(position).getCouponName())) {
             holder.tvTitle.setText(youhuiEntityList.get(position).getCouponName());
+        } else {
+            holder.tvTitle.setText("");
         }
         // The image URL is baseUrl.picture joined directly with the coupon type field. A null
         // field produces the text "null" in the URL.
         Glide.with(context).load(baseUrl.picture + youhuiEntityList.get(position).getPictrueCouponType()).into(holder.imgtype);
 
-        // tvDate is written only when an end time exists, so a recycled row may keep an older
-        // date.
         if (youhuiEntityList.get(position).getEndTime() != null) {
             holder.tvDate.setText("截止日期:" + youhuiEntityList.get(position).getEndTime());
+        } else {
+            holder.tvDate.setText("");
         }
 
         // String.valueOf never yields an empty string, so this check always passes.
         if (!TextUtils.isEmpty(String.valueOf(youhuiEntityList.get(position).getPreferentialValue()))) {
-            // The value is divided by 100 and truncated to an int. For example 1550 shows as 15
-            // and 99 shows as 0.
-            holder.tvMoney.setText("" + (int) (youhuiEntityList.get(position).getPreferentialValue() / 100.0));
+            // The value is in fen and shown in yuan: 1550 shows as 15.5 and 99 as 0.99.
+            holder.tvMoney.setText(Utils.getDouble(youhuiEntityList.get(position).getPreferentialValue() / 100.0));
             if (!TextUtils.isEmpty(youhuiEntityList.get(position).getCouponName())) {
                 holder.tvyouhui.setText(youhuiEntityList.get(position).getCouponName());
+            } else {
+                holder.tvyouhui.setText("");
             }
         }
 
@@ -86,9 +90,6 @@ public class YouhuiiAdapter extends RecyclerView.Adapter<YouhuiiAdapter.ViewHold
                 holder.img_state.setImageResource(R.mipmap.ic_kuaiguoqi);
                 break;
         }
-        // Runs after the switch and overwrites the icon for every status, so only the visibility
-        // set above differs between rows.
-        holder.img_state.setImageResource(R.mipmap.ic_kuaiguoqi);
 
         holder.mCardView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.soldetia.guangxitong.R;
+import com.soldetia.guangxitong.Utils.Utils;
 import com.soldetia.guangxitong.Utils.baseUrl;
 import com.soldetia.guangxitong.entity.YouhuiEntity;
 
@@ -57,20 +58,18 @@ public class YouhuiiquanAdapter extends RecyclerView.Adapter<YouhuiiquanAdapter.
         // getCouponType() must not be null.
         if (youhuiEntityList.get(position).getCouponType().equals("3")) {// 优惠券类型 3:打折
             holder.tvtish.setText("折");
-            // A discount value is scaled by 10 and then truncated: 0.85 shows as 8 (not 8.5), and
-            // 0.9 shows as 9.
-            holder.tvMoney.setText("" + (int) (youhuiEntityList.get(position).getPreferentialValue() * 10.0));
+            // A discount value is scaled by 10: 0.85 shows as 8.5, and 0.9 shows as 9.
+            holder.tvMoney.setText(Utils.getDouble(youhuiEntityList.get(position).getPreferentialValue() * 10.0));
         } else {
             holder.tvtish.setText("¥");
-            // The money value is divided by 100 and truncated, so 1550 shows as ¥15; any value
-            // below 100 shows as ¥0.
-            holder.tvMoney.setText("" + (int) (youhuiEntityList.get(position).getPreferentialValue() / 100.0));
+            // The money value is in fen and shown in yuan, so 1550 shows as ¥15.5 and 50 as ¥0.5.
+            holder.tvMoney.setText(Utils.getDouble(youhuiEntityList.get(position).getPreferentialValue() / 100.0));
         }
 
-        // When the remarks are empty, the text is left unchanged, so a recycled holder keeps the
-        // previous item's remarks.
         if (!TextUtils.isEmpty(youhuiEntityList.get(position).getRemarks())) {
             holder.tvyouhui.setText(youhuiEntityList.get(position).getRemarks());
+        } else {
+            holder.tvyouhui.setText("");
         }
         // Statuses 0 and 3 show a badge. Statuses 0, 2 and 3 use the grey card, and statuses 1 and
         // 4 use the highlighted card. Any other status leaves the previous row's visibility, image

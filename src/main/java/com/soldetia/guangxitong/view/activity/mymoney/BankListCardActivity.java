@@ -76,6 +76,7 @@ public class BankListCardActivity extends BaseActivity {
      */
     private String smsOrderDate = "";
     private String smsOrderId = "";
+    private CountDownTimer countDownTimer;
 
     public static void startBankListCardActivity(Activity activity) {
         activity.startActivity(new Intent(activity, BankListCardActivity.class));
@@ -141,7 +142,7 @@ public class BankListCardActivity extends BaseActivity {
                     // A new 60 s timer starts on every request; the button is made unclickable
                     // only on the first tick, about one second later, not at the moment of the
                     // tap.
-                    new CountDownTimer(60 * 1000, 1000) {
+                    countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             // At 59500 ms left, integer division shows "(59)后重试".
@@ -204,6 +205,14 @@ public class BankListCardActivity extends BaseActivity {
         return 0;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     /**
      * Dispatches on msg.what, the tag passed to each api call; within each handler, arg1 1 means
      * success, 2 means an error whose text is in obj, and 4 means the call has finished.
@@ -230,10 +239,9 @@ public class BankListCardActivity extends BaseActivity {
     public void CardInfo(Message msg) {
         switch (msg.arg1) {
             case 1:
-                // Only the first card is used. A non-null but empty list throws
-                // IndexOutOfBoundsException on get(0).
+                // Only the first card is used; an empty list leaves the card fields blank.
                 ArrayList<CardEntity.DataBean> list = (ArrayList<CardEntity.DataBean>) msg.obj;
-                if (list != null) {
+                if (list != null && list.size() > 0) {
                     Glide.with(this).load(list.get(0).getBankIcon()).error(R.mipmap.ic_cardyuan).into(imgPic);
                     tvCardName.setText(list.get(0).getBankName());
                     tvCardNum.setText(Utils.hideCard(list.get(0).getBankCardNo()));

@@ -37,9 +37,8 @@ public class BindResultActivity extends BaseActivity {
     protected void initView() {
         mBrowserLayout.getWebView().getSettings().setJavaScriptEnabled(true);
         mBrowserLayout.getWebView().getSettings().setDefaultTextEncodingName("utf-8");
-        // The same extra is passed as both the base URL and the HTML body. The encoding argument
-        // is passed as given, trailing spaces included.
-        mBrowserLayout.getWebView().loadDataWithBaseURL(getIntent().getStringExtra("content"), getIntent().getStringExtra("content"), "text/html", "UTF-8  ", null);
+        // The extra is the HTML body; it comes with no address of its own to serve as base URL.
+        mBrowserLayout.getWebView().loadDataWithBaseURL(null, getIntent().getStringExtra("content"), "text/html", "UTF-8", null);
         mBrowserLayout.setWebViewTitle(new BrowserLayout.webTitleOnListener() {
             @Override
             public void webTitle(String title) {
@@ -75,10 +74,11 @@ public class BindResultActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The return value is ignored and no history navigation happens, so the back key
-            // always falls through to the default handling.
-            mBrowserLayout.canGoBack();
+        // Back moves through the web history first and closes the screen only when no page
+        // remains.
+        if (keyCode == KeyEvent.KEYCODE_BACK && mBrowserLayout.canGoBack()) {
+            mBrowserLayout.goBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

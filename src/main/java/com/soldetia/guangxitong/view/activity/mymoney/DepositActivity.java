@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.soldetia.guangxitong.R;
 import com.soldetia.guangxitong.Utils.AnimationUtils;
+import com.soldetia.guangxitong.Utils.Utils;
 import com.soldetia.guangxitong.base.BaseActivity;
 import com.soldetia.guangxitong.view.activity.setting.BrowerActivity;
 import com.soldetia.guangxitong.view.custom.GtoolsBar;
@@ -39,9 +40,8 @@ public class DepositActivity extends BaseActivity {
         mGtoolsBar.getRightArray().setVisibility(View.GONE);
         mGtoolsBar.getrightContent().setVisibility(View.VISIBLE);
         mGtoolsBar.getrightContent().setText("押金规则");
-        // The extra is an int in fen, and integer division drops the fraction: 19950 shows as
-        // "¥199".
-        tvyajin.setText("¥" + getIntent().getIntExtra("yajin", 0) / 100);
+        // The extra is an int in fen: 19950 shows as "¥199.5".
+        tvyajin.setText("¥" + Utils.getDouble(getIntent().getIntExtra("yajin", 0) / 100.0));
     }
 
     @Override

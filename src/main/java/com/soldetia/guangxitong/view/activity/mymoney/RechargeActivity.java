@@ -82,6 +82,7 @@ public class RechargeActivity extends BaseActivity implements TradePwdPopUtils.C
     private String smsOrderId = "";//orderID
     private String CardName = "";//银行名称
     private String CardNum = "";//银行卡号
+    private CountDownTimer countDownTimer;
 
     Handler mHandler = new Handler() {
         @Override
@@ -247,7 +248,7 @@ public class RechargeActivity extends BaseActivity implements TradePwdPopUtils.C
 
                     apiServicePay.verCodeHuifu(2, etphone.getText().toString(), UtilSP.getLongData(RechargeActivity.this, "userid", 0), mHandler);
                     //60秒倒计时,期间不可重新获取
-                    CountDownTimer countDownTimer = new CountDownTimer(1000 * 60, 1000) {
+                    countDownTimer = new CountDownTimer(1000 * 60, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             tvVerCode.setText("(" + (millisUntilFinished / 1000) + ")后重试");
@@ -290,6 +291,9 @@ public class RechargeActivity extends BaseActivity implements TradePwdPopUtils.C
     protected void onDestroy() {
         super.onDestroy();
         dialogCustomUtils.destroyDialog();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override
@@ -305,14 +309,14 @@ public class RechargeActivity extends BaseActivity implements TradePwdPopUtils.C
         if (TextUtils.isEmpty(etMoney.getText().toString())) {
             dialog.showDialog("请输入充值金额！", "", "", "确定", true);
             isOks = false;
-        } else if (Double.valueOf(etMoney.getText().toString()) <= 100) {
-            dialog.showDialog("充值金额应大于100元!", "", "", "确定", true);
-            isOks = false;
         } else {
             String regex = "^([+]?\\d{1,16})(\\.\\d{1,2})?$";
             boolean mats = Pattern.compile(regex).matcher(etMoney.getText().toString()).find();
             if (!mats) {
                 dialog.showDialog("充值金额不规范！", "", "", "确定", true);
+                isOks = false;
+            } else if (Double.valueOf(etMoney.getText().toString()) <= 100) {
+                dialog.showDialog("充值金额应大于100元!", "", "", "确定", true);
                 isOks = false;
             } else if (etphone.getText().toString().length() != 11) {
                 dialog.showDialog("请输入手机号码！", "", "", "确定", true);

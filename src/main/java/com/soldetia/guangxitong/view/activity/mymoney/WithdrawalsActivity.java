@@ -86,6 +86,7 @@ public class WithdrawalsActivity extends BaseActivity implements TradePwdPopUtil
     private String CardNum = "";
     private String blance = "";
     TradePwdPopUtils tradePwdPopUtils;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected int getContentId() {
@@ -185,7 +186,7 @@ public class WithdrawalsActivity extends BaseActivity implements TradePwdPopUtil
 
                 // The countdown runs 60 seconds in 1-second ticks. The label stays unclickable
                 // until onFinish() restores it.
-                CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
+                countDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
                     @Override
                     public void onTick(long l) {
                         // l is the remaining time in milliseconds, so 59000 is shown as 59.
@@ -280,22 +281,21 @@ public class WithdrawalsActivity extends BaseActivity implements TradePwdPopUtil
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 
     /**
-     * Checks run in this order and stop at the first failure: the amount is present, the amount is
-     * above 10, the amount has a valid format, the verification code is present, and a bank card
-     * is selected.
+     * Checks run in this order and stop at the first failure: the amount is present, the amount has
+     * a valid format, the amount is above 10, the verification code is present, and a bank card is
+     * selected.
      */
     private boolean verInfo() {
         if (TextUtils.isEmpty(etMoney.getText().toString())) {
             dialog.showDialog("请输入充值金额", "", "", "确定", true);
             return false;
-        } else if (Double.valueOf(etMoney.getText().toString()) <= 10) {
-            dialog.showDialog("提现金额应大于10元!", "", "", "确定", true);
-            return false;
-
         } else {
             // Accepts an optional leading plus, 1 to 16 integer digits and at most two decimals.
             // "12.5" and "+300" match, while "12.345" and ".5" do not.
@@ -304,6 +304,10 @@ public class WithdrawalsActivity extends BaseActivity implements TradePwdPopUtil
             boolean b = pattern.matcher(etMoney.getText().toString()).find();
             if (!b) {
                 dialog.showDialog("充值金额不规范", "", "", "确定", true);
+                return false;
+
+            } else if (Double.valueOf(etMoney.getText().toString()) <= 10) {
+                dialog.showDialog("提现金额应大于10元!", "", "", "确定", true);
                 return false;
 
             }

@@ -229,6 +229,10 @@ public class YouhuiQuanActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // A reply that arrives after onDestroy has no list left to show in.
+            if (mNRecyclerView == null) {
+                return;
+            }
             // arg1 carries the outcome: 1 success, 2 failure, 4 finished. Case 4 follows either
             // result and is the only place the loader and the refresh spinner are stopped.
             switch (msg.what) {
@@ -237,11 +241,11 @@ public class YouhuiQuanActivity extends BaseActivity {
                         case 1://请求成功
                             YouhuiEntity.DataBean youhuiEntity = (YouhuiEntity.DataBean) msg.obj;
                             if (youhuiEntity != null) {
+                                total = youhuiEntity.getTotal();
                                 // A zero total counts as empty even when a list object is present.
                                 if (youhuiEntity.getTotal() > 0) {
                                     mNRecyclerView.removeView(view);
                                     mNRecyclerView.resetEntryView();
-                                    total = youhuiEntity.getTotal();
                                     // Page 1 replaces the rows shown; a later page is added
                                     // below them.
                                     if (page > 1 && listBeen != null) {

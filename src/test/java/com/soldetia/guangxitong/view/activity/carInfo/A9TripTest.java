@@ -149,6 +149,19 @@ public class A9TripTest extends BackendTest {
     }
 
     @Test
+    public void j28_pickerShowsA1550FenCouponAs15_5() {
+        synchronized (server.store) {
+            server.store.coupons.get(2).preferentialValue = 1550; // 立减15元, here ¥15.5
+        }
+        YouhuiActivity y = Robolectric.buildActivity(YouhuiActivity.class, new Intent().putExtra("consumeAmount", "3000")).setup().get();
+        ArrayList<View> shown = new ArrayList<>();
+        await(() -> {
+            y.getWindow().getDecorView().findViewsWithText(shown, "15.5", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
+    }
+
+    @Test
     public void j30_returnUploadsTheFourPhotos_aMissingOneStopsIt() throws InterruptedException {
         ChargeCarActivity c = returned(0);
         for (int i = 0; i < 3; i++) tap(c, SLOTS[i]);

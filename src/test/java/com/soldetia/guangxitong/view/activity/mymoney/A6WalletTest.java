@@ -58,7 +58,7 @@ public class A6WalletTest extends BackendTest {
 
     @Test
     public void j21_walletShowsBalanceAndDepositFromTheServer() {
-        assertEquals("¥199", text(deposit(), R.id.tvyajin));
+        assertEquals("¥199.5", text(deposit(), R.id.tvyajin));
     }
 
     @Test
@@ -93,14 +93,20 @@ public class A6WalletTest extends BackendTest {
 
     @Test
     public void j24_eachTabListsOnlyItsCoupons_emptyTabShowsTheEmptyView() {
+        synchronized (server.store) { // an 8.5折 coupon, one of ¥15.5, and a used one without remarks
+            server.store.coupons.get(1).preferentialValue = 0.85;
+            server.store.coupons.get(2).preferentialValue = 1550;
+            server.store.coupons.get(3).remarks = null;
+        }
         MyMoneyActivity w = wallet();
         w.findViewById(R.id.myouhuiquan).performClick();
         YouhuiQuanActivity y = next(w, YouhuiQuanActivity.class);
         await(() -> asList("满20减10元", "租车8折券", "立减15元").equals(shown(y.getWindow().getDecorView(), R.id.tvTitle)));
-        assertEquals(asList("10", "8", "15"), shown(y.getWindow().getDecorView(), R.id.tvMoney));
+        assertEquals(asList("10", "8.5", "15.5"), shown(y.getWindow().getDecorView(), R.id.tvMoney));
         assertEquals("折", shown(y.getWindow().getDecorView(), R.id.tvtish).get(1));
         y.findViewById(R.id.rbYishiyong).performClick();
         await(() -> singletonList("立减5元").equals(shown(y.getWindow().getDecorView(), R.id.tvTitle)));
+        assertEquals(singletonList(""), shown(y.getWindow().getDecorView(), R.id.tvyouhui));
         y.findViewById(R.id.rbYiguoqi).performClick();
         await(() -> singletonList("立减20元").equals(shown(y.getWindow().getDecorView(), R.id.tvTitle)));
         synchronized (server.store) {
@@ -109,5 +115,15 @@ public class A6WalletTest extends BackendTest {
         pullDown(y.findViewById(R.id.mNRecyclerView));
         await(() -> singletonList("抱歉，您暂无可用优惠券").equals(shown(y.getWindow().getDecorView(), R.id.tvInfo))
                 && shown(y.getWindow().getDecorView(), R.id.tvTitle).isEmpty());
+    }
+
+    @Test
+    public void j24_leavingTheListWhileItLoadsThenOpeningItAgainListsTheCoupons() {
+        login(RuntimeEnvironment.getApplication(), ANN);
+        synchronized (server.store) { // the first list's reply comes after it is gone
+            Robolectric.buildActivity(YouhuiQuanActivity.class).setup().pause().stop().destroy();
+        }
+        YouhuiQuanActivity y = Robolectric.buildActivity(YouhuiQuanActivity.class).setup().get();
+        await(() -> shown(y.getWindow().getDecorView(), R.id.tvTitle).size() == 3);
     }
 }

@@ -129,6 +129,8 @@ public class BankRechargeWithdrawTest extends BackendTest {
         awaitDialog("解绑成功");
         assertEquals(1, server.store.cards.size());
         assertEquals(1, server.store.cards.get(0).userId);
+        Robolectric.buildActivity(BankListCardActivity.class).setup(); // now with no card
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -136,6 +138,9 @@ public class BankRechargeWithdrawTest extends BackendTest {
         login(RuntimeEnvironment.getApplication(), ANN);
         final RechargeActivity r = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         await(() -> "工商银行".equals(text(r, R.id.tvCardName)));
+        set(r, R.id.etMoney, ".");
+        r.findViewById(R.id.btnSend).performClick();
+        awaitDialog("充值金额不规范");
         set(r, R.id.etMoney, "200");
         set(r, R.id.etphone, ANN);
         hfCode(r, R.id.tvVerCode);
@@ -164,6 +169,9 @@ public class BankRechargeWithdrawTest extends BackendTest {
         w.findViewById(R.id.tvVerCode).performClick();
         await(() -> sms(ANN + "/66") != null);
         set(w, R.id.etVerCode, sms(ANN + "/66"));
+        set(w, R.id.etMoney, ".");
+        w.findViewById(R.id.btnSend).performClick();
+        awaitDialog("充值金额不规范");
         set(w, R.id.etMoney, "1000.01");
         server.setAcceptPayments(true);
         pay(w, "123456");
