@@ -115,14 +115,8 @@ public class ExceptionAdapter extends BaseAdapter {
 		viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				// Removes a new, unregistered listener, so this listener stays attached and runs
-				// on every layout pass.
-				view.getViewTreeObserver().removeGlobalOnLayoutListener(
-						new ViewTreeObserver.OnGlobalLayoutListener() {
-							@Override
-							public void onGlobalLayout() {
-							}
-						});
+				// Removes this listener, so it runs on the first layout pass only.
+				view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				// 每行三个，新的一行开始时重置最大高度
 				if(index%3==0){
 					height=0;

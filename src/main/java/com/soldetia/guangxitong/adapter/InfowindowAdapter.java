@@ -25,6 +25,11 @@ public class InfowindowAdapter implements AMap.InfoWindowAdapter {
 
     @Override
     public View getInfoWindow(Marker marker) {
+        // Before the device's first fix there is no distance or route from the user: the map shows
+        // its plain window.
+        if (GDMapActivity.mapLocation3 == null) {
+            return null;
+        }
         ViewHolder viewHolder;
         View view = null;
         if(view==null){
@@ -37,8 +42,8 @@ public class InfowindowAdapter implements AMap.InfoWindowAdapter {
         }else{
             viewHolder = (ViewHolder) view.getTag();
         }
-        // Requires both static locations in GDMapActivity to be set before the window is shown, or
-        // this throws.
+        // Requires GDMapActivity's pick-up location to be set before the window is shown, or this
+        // throws; the device's fix is checked above.
         LatLng p2 = new LatLng(GDMapActivity.mapLocation.getLatitude(), GDMapActivity.mapLocation.getLongitude());
         LatLng p1 = new LatLng(GDMapActivity.mapLocation3.getLatitude(),GDMapActivity.mapLocation3.getLongitude());
         // Straight-line distance in metres, cast down to whole metres for display.
@@ -61,7 +66,7 @@ public class InfowindowAdapter implements AMap.InfoWindowAdapter {
 
     @Override
     public View getInfoContents(Marker marker) {
-        // Only used when getInfoWindow returns null, which never happens here.
+        // Only used when getInfoWindow returns null, before the device's first fix.
         return null;
     }
     class ViewHolder{

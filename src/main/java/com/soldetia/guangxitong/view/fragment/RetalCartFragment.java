@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -256,10 +255,10 @@ public class RetalCartFragment extends Fragment implements IAMapLoaction, IUserO
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
                     //如果没有获取权限，那么可以在这里进行获取
-                    ActivityCompat.requestPermissions(getActivity(),
+                    requestPermissions(
                             new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, BAIDU_READ_PHONE_STATE);
-                    // The map screen is opened later from onRequestPermissionsResult once the
-                    // permission is granted.
+                    // The map screen is opened later from this fragment's onRequestPermissionsResult
+                    // once the permission is granted.
                     return;
                 } else {
                     if (UtilsUser.isLogin(getActivity()) && isVer()) {

@@ -239,7 +239,9 @@ public class CarInfoConfirm extends BaseActivity implements TradePwdPopUtils.Cal
                                 if (data.getMinMoney() != null) {
                                     timeMoney = data.getMinMoney().doubleValue();
                                 }
-                                runMilesMoney = Double.valueOf(data.getMileageMoney());
+                                if (!TextUtils.isEmpty(data.getMileageMoney())) {
+                                    runMilesMoney = Double.valueOf(data.getMileageMoney());
+                                }
 
                                 if (!TextUtils.isEmpty(data.getRunMin())) {
                                     timelong = data.getRunMin();

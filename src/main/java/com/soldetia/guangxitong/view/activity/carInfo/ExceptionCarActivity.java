@@ -104,9 +104,9 @@ public class ExceptionCarActivity extends BaseActivity2 {
         exceptionadadpter.setiExceptionOnclick(new IExceptionOnclick() {
             @Override
             public void setOnClickListener(View view, int posiyion, int size) {
-                // Only a tap on the last cell opens the camera. Taps on earlier cells, which are
-                // photos, do nothing.
-                if (posiyion == size - 1) {
+                // Only a tap on the last cell while it is the add button opens the camera. Taps on
+                // photos, including a ninth one in the last cell, do nothing.
+                if (posiyion == size - 1 && list.get(posiyion) instanceof Integer) {
                     //打开相机
                     CustomHelper.setTakePhoto(getTakePhoto());
                 }
@@ -284,7 +284,7 @@ public class ExceptionCarActivity extends BaseActivity2 {
         tvNum.setText("(" + list.size() + "/9" + ")");
         // At size 9, eight photos plus the placeholder, the new photo replaces the placeholder and
         // no new placeholder is added. That caps the grid at 9 photos, and after that the last
-        // cell is a photo that still opens the camera when tapped.
+        // cell is a photo, which no longer opens the camera.
         if (list.size() == 9) {
             list.remove(list.size() - 1);
             list.add(result.getImage().getCompressPath());

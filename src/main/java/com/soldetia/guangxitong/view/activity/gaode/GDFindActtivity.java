@@ -226,8 +226,8 @@ public class GDFindActtivity extends BaseActivity implements AMapLocationListene
     public void onLocationChanged(AMapLocation aMapLocation) {
         // A fix is ignored once deactivate() has cleared mListener.
         if (mListener != null && aMapLocation != null) {
-            // Error code 0 means success; on any other code only a log line is written and the
-            // spinner stays up until the timer hides it.
+            // Error code 0 means success; on any other code a log line is written. Either way the
+            // spinner (of a resume or a reposition tap) is hidden.
             if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                 LocationUtils.setMyLocationStyle(aMap, aMapLocation);
                 if(loadingProgress!=null){
@@ -238,6 +238,9 @@ public class GDFindActtivity extends BaseActivity implements AMapLocationListene
             } else {
                 String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
                 LogUtil.d("AmapErr:" + errText);
+                if (loadingProgress != null && loadingProgress.isShowing()) {
+                    loadingProgress.dismiss();
+                }
             }
         }
     }

@@ -373,7 +373,7 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
                                 if(!TextUtils.isEmpty(dataBean.getSeat())){
                                     tvkechengNum.setText(dataBean.getSeat()+"人");
                                 }
-                                if(!TextUtils.isEmpty(dataBean.getFuelConsum())){
+                                if(dataBean.getObdResult()!=null&&dataBean.getObdResult().getData()!=null){
                                     // Remaining mileage is truncated to whole kilometres, for
                                     // example 123.8 shows "123Km".
                                     tv_kexinshi.setText(((int)dataBean.getObdResult().getData().getRemainMileage())+"Km");
@@ -468,21 +468,21 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
         mMapView.onCreate(getsavedInstanceState);// 此方法必须重写
         aMap = mMapView.getMap();
         aMap.setMyLocationType(AMap. LOCATION_TYPE_LOCATE);
-        // These two fixes are the pick-up and return locations handed over by the caller. Later
-        // code reads them without a null check, except the camera move below.
+        // These two fixes are the pick-up and return locations handed over by the caller. Opened
+        // without them (a null bundle), the screen can show an order but not search for cars.
         mapLocation = getIntent().getParcelableExtra("AMapLocaiton");
         mapLocation2 = getIntent().getParcelableExtra("AMapLocaiton2");
         if (mapLocation != null) {
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mapLocation.getLatitude(), mapLocation.getLongitude()), 18));
+            mGtoolsBar.getTitle().setText(mapLocation.getCity());
         }
-        mGtoolsBar.getTitle().setText(mapLocation.getCity());
     }
 
     @Override
     protected void initDate() {
         // "isxuan" lets the start marker be added only once. addmarkerDate sets it false after
-        // adding.
-        if(UtilSP.getBooleanData(this,"isxuan",true)){
+        // adding. Without a handed pick-up fix there is no start marker.
+        if(UtilSP.getBooleanData(this,"isxuan",true)&&mapLocation!=null){
             addmarkerDate();
         }
         // The same layout manager is set twice. The second call changes nothing because the
@@ -565,7 +565,7 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
             public boolean onMarkerClick(Marker marker) {
                 curShowWindowMarker = marker;
                 // Returning false keeps the map's default handling, so the info window still
-                // opens. The marker is kept so setCarDetailInfo can reopen its window.
+                // opens.
                 return false;
             }
         });
@@ -575,15 +575,16 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
                 finish();
             }
         });
-        // Opening a car swaps the list card for the detail card. Parse failures in
-        // setCarDetailInfo are caught here, which leaves the rest of that detail unfilled.
+        // Opening a car swaps the list card for the detail card once setCarDetailInfo has filled
+        // it. A parse failure there is caught here and leaves the list, so no half-filled card
+        // (with the last car's id or deposit) can be booked.
         adaptercar.setCartItemOnclick(new ItemOnclick() {
             @Override
             public void ItemOnclick(View view, int position) {
-                mCardView.setVisibility(View.GONE);
-                rl_CartDetail.setVisibility(View.VISIBLE);
                     try {
                         setCarDetailInfo(dataBeanArrayList.get(position));
+                        mCardView.setVisibility(View.GONE);
+                        rl_CartDetail.setVisibility(View.VISIBLE);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -646,14 +647,14 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
                 mlocationClient.startLocation();
                 break;
             case R.id.btnYuyue:
-                 if (loadingProgress != null) {
-                     loadingProgress.show();
-                 }
                 // The booking flow is: credit authorisation, then audit. Only then does the server
-                // check run, and its result arrives as TAG_CHECKVER. Without authorisation, the
-                // user is pointed to the authorisation screen.
+                // check run, under the loading dialog, and its result arrives as TAG_CHECKVER.
+                // Without authorisation, the user is pointed to the authorisation screen.
                 if (UtilsUser.hasAuthAliZhiMa(this)) {
                     if (UtilsUser.isAudit(this)) {
+                        if (loadingProgress != null) {
+                            loadingProgress.show();
+                        }
                         apiService.checkUserStatus(TAG_CHECKVER,UtilSP.getLongData(this, "userid", 0L),realdeposit,mHandler);
                     }else{
                         // The under-review notice appears only for user type "1" whose audit state
@@ -688,9 +689,12 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
                     MyKeyActivity.startMyKeyActivity(this,bundle);
                 break;
             case R.id.btnNav:
-                bundle=new Bundle();
                 // The start point is the device's last successful fix. mapLocation3 is assigned
-                // only when a location comes back without an error.
+                // only when a location comes back without an error; before one there is no route.
+                if (mapLocation3 == null || mapLocation2 == null) {
+                    break;
+                }
+                bundle=new Bundle();
                 bundle.putParcelable("mStartLatlng", new NaviLatLng(mapLocation3.getLatitude(), mapLocation3.getLongitude()));
                 bundle.putParcelable("mEndLatlng",new NaviLatLng(mapLocation2.getLatitude(),mapLocation2.getLongitude()));
                 GDNaviActivity.startGDNaviActivity(this,bundle);
@@ -834,8 +838,6 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
                      redeposit = Integer.parseInt(dataBean.getReserveDeposit());//预约押金
                 }
                 realdeposit=String.valueOf(redeposit+deposit);
-                // Parse errors in the deposit block are swallowed, so realdeposit keeps its
-                // previous value.
                 tvYajin.setText((redeposit+deposit)/100+"元");
             }else if(dataBean.getDeposit()!=null){
                 realdeposit=dataBean.getDeposit();
@@ -844,7 +846,10 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
                 tvYajin.setText( "0元");
             }
         }catch (Exception e){
+            // A deposit that doesn't parse goes to the caller, so the last car's deposit is never
+            // booked with this car.
             e.printStackTrace();
+            throw e;
         }
 
         if(mapLocation!=null&&mapLocation2!=null){
@@ -868,7 +873,7 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
         // This first estimate only decides which formula is used. Above 200 the fare is whole days
         // at the day rate plus the leftover minutes at the minute rate. Otherwise it is the booked
         // minutes at the minute rate plus distance at the mileage rate. All rates are in hundredths.
-        double sumMoney =(GDMapActivity.distance/1000)*Double.valueOf(dataBean.getMoneyMil())/100+Double.valueOf(dataBean.getMoneyMin())*mins/100;
+        double sumMoney =(GDMapActivity.distance)*Double.valueOf(dataBean.getMoneyMil())/100+Double.valueOf(dataBean.getMoneyMin())*mins/100;
             // Splits the minutes into days and leftover minutes, for example 3000 minutes gives
             // day 2 and min 120.
             int day = (int)mins/60/24;
@@ -898,7 +903,7 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
         mapLocation.setLongitude(Double.valueOf(dataBean.getLongitude()));
         mapLocation.setSatellites(Integer.valueOf(dataBean.getDistance()));
         mapLocation.setAddress(dataBean.getNetsiteName());
-        aMap.addMarkers(LocationUtils.AddMarker2(this, aMap,mapLocation),true);
+        curShowWindowMarker = aMap.addMarkers(LocationUtils.AddMarker2(this, aMap,mapLocation),true).get(0);
         curShowWindowMarker.showInfoWindow();
     }
 

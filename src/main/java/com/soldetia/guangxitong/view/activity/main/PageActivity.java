@@ -593,7 +593,10 @@ public class PageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // The client stops by itself only after a good fix; destroyed here it stops polling.
+        if (mlocationClient != null) {
+            mlocationClient.onDestroy();
+        }
     }
 
     @Override

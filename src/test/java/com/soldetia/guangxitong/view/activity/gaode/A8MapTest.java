@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import com.soldetia.guangxitong.Utils.UtilSP;
 import com.soldetia.guangxitong.view.activity.main.PageActivity;
 import com.soldetia.guangxitong.view.activity.mymoney.RechargeActivity;
 import com.soldetia.guangxitong.view.activity.setting.BrowerActivity;
+import com.soldetia.guangxitong.view.custom.LoadingProgress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import backend.Store;
 
+import static com.soldetia.guangxitong.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +102,12 @@ public class A8MapTest extends BackendTest {
         return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** Whether a screen's loading spinner is up. */
+    private static boolean spinning() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof LoadingProgress && d.isShowing()) return true;
+        return false;
+    }
+
     @Test
     public void bookingAFreeCarOrdersItOnTheServerAndNoLongerOffersIt() {
         login(app, "13800000001");
@@ -110,8 +122,13 @@ public class A8MapTest extends BackendTest {
         assertEquals(2, order.besReturnNetSite.id);
         assertEquals(75000, server.store.user("13800000001").balance);
         // The same user now sees the booked car; another user no longer gets it offered.
+        System.clearProperty("amap.latitude"); // the phone can't locate (a fresh start: no fix yet)
+        GDMapActivity.mapLocation3 = null;
         GDMapActivity again = map();
         await(() -> carNum.equals(((TextView) again.findViewById(R.id.tv_CarNamey)).getText().toString()));
+        tap(again, R.id.btnNav); // no route without the phone's fix
+        assertNull(shadowOf(again).getNextStartedActivity());
+        System.setProperty("amap.latitude", "22.8180");
         UtilSP.savaIntData(app, "userOrderstate", -1);
         login(app, "13800000003");
         TextView model = firstCar(map(), 1).findViewById(R.id.tv_xinghao);
@@ -135,6 +152,17 @@ public class A8MapTest extends BackendTest {
     }
 
     @Test
+    public void userUnderReviewGetsTheNoticeWithoutALoadingSpinner() {
+        login(app, "13800000003");
+        GDMapActivity a = map();
+        firstCar(a, 2);
+        await(() -> !spinning());
+        book(a, 2);
+        dialogTitled("您的实名认证正在审核中");
+        assertFalse(spinning());
+    }
+
+    @Test
     public void discoverShowsTheUserOnTheMapAndTheMenuOpensThePages() throws Exception {
         AMapLocation here = site(1);
         Bundle b = new Bundle();
@@ -143,6 +171,13 @@ public class A8MapTest extends BackendTest {
         MapView mapView = f.findViewById(R.id.mMapView);
         assertEquals(1, mapView.getMap().markers.size());
         assertEquals(here.getLatitude(), mapView.getMap().markers.get(0).getPosition().latitude, 1e-9);
+        System.clearProperty("amap.latitude"); // the phone can't locate now: reposition's spinner still goes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        f.findViewById(R.id.imgReposition).performClick();
+        assertTrue(spinning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(spinning());
+        System.setProperty("amap.latitude", "22.8180");
         ViewGroup menu = f.findViewById(R.id.right_sector_menu);
         menu.getChildAt(0).performClick();
         Thread.sleep(400); // the menu ignores a tap that follows the last one within 300 ms

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -148,6 +150,32 @@ public class RentalCitySearchTest extends BackendTest {
         assertEquals("会展中心站", to.getAddress());
         assertEquals(2, to.getSatellites());
         assertEquals(108.3800, to.getLongitude(), 1e-9);
+    }
+
+    /** The user's answer to the screen's open permission prompt, as the system hands it back. */
+    private static void answer(Activity a, int result) {
+        ShadowActivity.IntentForResult ask = shadowOf(a).getNextStartedActivityForResult();
+        String[] names = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        shadowOf(a).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    @Test
+    public void locationDeniedAtStartIsAskedForOnSendAndGrantingItOpensMap() {
+        login(RuntimeEnvironment.getApplication(), "13800000002");
+        PageActivity home = Robolectric.buildActivity(PageActivity.class).setup().get();
+        answer(home, PackageManager.PERMISSION_DENIED);
+        await(() -> UtilSP.getIntData(home, "userOrderstate", 0) == -1);
+        pickTime(home, R.id.tvquche, 1, 9);
+        pickTime(home, R.id.tvhuanche, 2, 18);
+        pickSite(home, R.id.tvFrom, "民族");
+        pickSite(home, R.id.tvTo, "会展");
+        tap(home, R.id.btnSend);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        answer(home, PackageManager.PERMISSION_GRANTED);
+        assertEquals(GDMapActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

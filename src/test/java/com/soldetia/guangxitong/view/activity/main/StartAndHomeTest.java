@@ -23,8 +23,11 @@ import com.soldetia.guangxitong.view.activity.initSplash.guangGaoActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import backend.Store;
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -78,6 +81,25 @@ public class StartAndHomeTest extends BackendTest {
             System.clearProperty("amap.longitude");
             System.clearProperty("amap.city");
             System.clearProperty("amap.address");
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
+    }
+
+    @Test
+    public void aClosedHomeStopsLocating() {
+        System.clearProperty("amap.latitude"); // the phone can't locate: fixes fail
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<PageActivity> home = Robolectric.buildActivity(PageActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        home.pause().stop().destroy();
+        System.setProperty("amap.latitude", "22.817");
+        System.setProperty("amap.longitude", "108.366");
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals("", UtilSP.getStringData(RuntimeEnvironment.getApplication(), "latitude", ""));
+        } finally {
+            System.clearProperty("amap.latitude");
+            System.clearProperty("amap.longitude");
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
     }
