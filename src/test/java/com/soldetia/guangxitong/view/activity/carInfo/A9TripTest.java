@@ -41,6 +41,7 @@ import java.util.Map;
 import backend.Store;
 
 import static com.soldetia.guangxitong.Screens.next;
+import static com.soldetia.guangxitong.Screens.shown;
 import static com.soldetia.guangxitong.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,11 +155,7 @@ public class A9TripTest extends BackendTest {
             server.store.coupons.get(2).preferentialValue = 1550; // 立减15元, here ¥15.5
         }
         YouhuiActivity y = Robolectric.buildActivity(YouhuiActivity.class, new Intent().putExtra("consumeAmount", "3000")).setup().get();
-        ArrayList<View> shown = new ArrayList<>();
-        await(() -> {
-            y.getWindow().getDecorView().findViewsWithText(shown, "15.5", View.FIND_VIEWS_WITH_TEXT);
-            return !shown.isEmpty();
-        });
+        await(() -> shown(y.getWindow().getDecorView(), R.id.tvMoney).contains("15.5"));
     }
 
     @Test
