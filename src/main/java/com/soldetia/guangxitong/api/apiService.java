@@ -105,11 +105,11 @@ public class apiService {
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
-                    VersionEntity sliderEntity = gson.fromJson(result, VersionEntity.class);
-                    if ("OK".equals(sliderEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, sliderEntity.getData()));
+                    VersionEntity versionEntity = gson.fromJson(result, VersionEntity.class);
+                    if ("OK".equals(versionEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, versionEntity.getData()));
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, sliderEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, versionEntity.getMessage()));
                     }
                 }
 
@@ -153,11 +153,11 @@ public class apiService {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result);
                     Gson gson = new Gson();
-                    NetsiteEntity sliderEntity = gson.fromJson(result, NetsiteEntity.class);
-                    if ("OK".equals(sliderEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, sliderEntity.getData()));
+                    NetsiteEntity netsiteEntity = gson.fromJson(result, NetsiteEntity.class);
+                    if ("OK".equals(netsiteEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, netsiteEntity.getData()));
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, sliderEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, netsiteEntity.getMessage()));
                     }
                 }
 
@@ -199,11 +199,11 @@ public class apiService {
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
                     Gson gson = new Gson();
-                    CarInfoEntity sliderEntity = gson.fromJson(result, CarInfoEntity.class);
-                    if ("OK".equals(sliderEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, sliderEntity.getData()));
+                    CarInfoEntity carInfoEntity = gson.fromJson(result, CarInfoEntity.class);
+                    if ("OK".equals(carInfoEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, carInfoEntity.getData()));
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, sliderEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, carInfoEntity.getMessage()));
                     }
                 }
             }
@@ -389,11 +389,11 @@ public class apiService {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result.toString());
                     Gson gson = new Gson();
-                    CheckOrderEntity orderListEntity = gson.fromJson(result, CheckOrderEntity.class);
-                    if ("OK".equals(orderListEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, orderListEntity.getData()));
+                    CheckOrderEntity checkOrderEntity = gson.fromJson(result, CheckOrderEntity.class);
+                    if ("OK".equals(checkOrderEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, checkOrderEntity.getData()));
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, orderListEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, checkOrderEntity.getMessage()));
                     }
                 }
             }
@@ -431,13 +431,13 @@ public class apiService {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result.toString());
                     Gson gson = new Gson();
-                    RuleEntity orderListEntity = gson.fromJson(result, RuleEntity.class);
-                    if ("OK".equals(orderListEntity.getStatus())) {
+                    RuleEntity ruleEntity = gson.fromJson(result, RuleEntity.class);
+                    if ("OK".equals(ruleEntity.getStatus())) {
                         // This sends the entity itself, so callers must cast obj to RuleEntity,
                         // not to its data type.
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, orderListEntity));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, ruleEntity));
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, orderListEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, ruleEntity.getMessage()));
                     }
                 }
             }
@@ -471,11 +471,11 @@ public class apiService {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result.toString());
                     Gson gson = new Gson();
-                    CarInfo2Entity orderEntity = gson.fromJson(result, CarInfo2Entity.class);
-                    if ("OK".equals(orderEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, orderEntity.getData()));
+                    CarInfo2Entity carInfo2Entity = gson.fromJson(result, CarInfo2Entity.class);
+                    if ("OK".equals(carInfo2Entity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, carInfo2Entity.getData()));
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, orderEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, carInfo2Entity.getMessage()));
                     }
                 }
             }
@@ -516,13 +516,13 @@ public class apiService {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result.toString());
                     Gson gson = new Gson();
-                    OBDEntity oBEDntity = gson.fromJson(result, OBDEntity.class);
-                    if ("OK".equals(oBEDntity.getStatus())) {
+                    OBDEntity obdEntity = gson.fromJson(result, OBDEntity.class);
+                    if ("OK".equals(obdEntity.getStatus())) {
                         // The full entity is passed because callers read more than one field from
                         // it.
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, oBEDntity));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, obdEntity));
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, oBEDntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, obdEntity.getMessage()));
                     }
                 }
             }
@@ -565,13 +565,13 @@ public class apiService {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result.toString());
                     Gson gson = new Gson();
-                    NewInfoEntity orderEntity = gson.fromJson(result, NewInfoEntity.class);
-                    if ("OK".equals(orderEntity.getStatus())) {
+                    NewInfoEntity newInfoEntity = gson.fromJson(result, NewInfoEntity.class);
+                    if ("OK".equals(newInfoEntity.getStatus())) {
                         // The success payload is the server's message string, because
                         // NewInfoEntity carries no data used here.
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, orderEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity.getMessage()));
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, orderEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, newInfoEntity.getMessage()));
                     }
                 }
             }
@@ -875,11 +875,11 @@ public class apiService {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result.toString());
                     Gson gson = new Gson();
-                    NewInfoEntity orderListEntity = gson.fromJson(result, NewInfoEntity.class);
-                    if ("OK".equals(orderListEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, orderListEntity.getMessage()));
+                    NewInfoEntity newInfoEntity = gson.fromJson(result, NewInfoEntity.class);
+                    if ("OK".equals(newInfoEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity.getMessage()));
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, orderListEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, newInfoEntity.getMessage()));
                     }
                 }
             }
@@ -962,13 +962,13 @@ public class apiService {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result.toString());
                     Gson gson = new Gson();
-                    GoingEntity newInfoEntity = gson.fromJson(result, GoingEntity.class);
-                    if ("OK".equals(newInfoEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity.getData()));
+                    GoingEntity goingEntity = gson.fromJson(result, GoingEntity.class);
+                    if ("OK".equals(goingEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, goingEntity.getData()));
                     } else {
                         // arg1 here is 1, the same as for success, so obj may be either the data
                         // or a message string.
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, goingEntity.getMessage()));
                     }
                 }
             }
@@ -1018,13 +1018,13 @@ public class apiService {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result.toString());
                     Gson gson = new Gson();
-                    ExceptionEntity newInfoEntity = gson.fromJson(result, ExceptionEntity.class);
-                    if ("OK".equals(newInfoEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity.getData()));
+                    ExceptionEntity exceptionEntity = gson.fromJson(result, ExceptionEntity.class);
+                    if ("OK".equals(exceptionEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, exceptionEntity.getData()));
                     } else {
                         // A non-"OK" status is also sent with arg1 = 1, with the message string as
                         // obj.
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, exceptionEntity.getMessage()));
                     }
                 }
             }
@@ -1062,13 +1062,13 @@ public class apiService {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result.toString());
                     Gson gson = new Gson();
-                    ZhimaEntity newInfoEntity = gson.fromJson(result, ZhimaEntity.class);
-                    if ("OK".equals(newInfoEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity.getData()));
+                    ZhimaEntity zhimaEntity = gson.fromJson(result, ZhimaEntity.class);
+                    if ("OK".equals(zhimaEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, zhimaEntity.getData()));
                     } else {
                         // arg1 = 1 is shared with the success branch, so handlers have to
                         // distinguish the two by the type of obj.
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, zhimaEntity.getMessage()));
                     }
                 }
             }
@@ -1103,12 +1103,12 @@ public class apiService {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result.toString());
                     Gson gson = new Gson();
-                    CityEntity newInfoEntity = gson.fromJson(result, CityEntity.class);
-                    if ("OK".equals(newInfoEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity.getData()));
+                    CityEntity cityEntity = gson.fromJson(result, CityEntity.class);
+                    if ("OK".equals(cityEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, cityEntity.getData()));
                     } else {
                         // arg1 = 1 on failure as well, so obj may be the city data or a String.
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, cityEntity.getMessage()));
                     }
                 }
             }

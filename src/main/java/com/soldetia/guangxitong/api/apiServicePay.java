@@ -190,11 +190,11 @@ public class apiServicePay {
                     Gson gson = new Gson();
                     // The response is read as a CardEntity, and on success only its data part is
                     // passed to the handler.
-                    CardEntity bindCardEntity = gson.fromJson(result, CardEntity.class);
-                    if ("OK".equals(bindCardEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, bindCardEntity.getData()));
-                    } else if ("ERROR".equals(bindCardEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, bindCardEntity.getMessage()));
+                    CardEntity cardEntity = gson.fromJson(result, CardEntity.class);
+                    if ("OK".equals(cardEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, cardEntity.getData()));
+                    } else if ("ERROR".equals(cardEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, cardEntity.getMessage()));
                     }
                 }
             }
@@ -252,13 +252,13 @@ public class apiServicePay {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result);
                     Gson gson = new Gson();
-                    NewInfoEntity bindCardEntity = gson.fromJson(result, NewInfoEntity.class);
-                    if ("OK".equals(bindCardEntity.getStatus())) {
+                    NewInfoEntity newInfoEntity = gson.fromJson(result, NewInfoEntity.class);
+                    if ("OK".equals(newInfoEntity.getStatus())) {
                         // Here success passes the message text, not the data, so obj is a String
                         // for both code 1 and code 2.
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, bindCardEntity.getMessage()));
-                    } else if ("ERROR".equals(bindCardEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, bindCardEntity.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity.getMessage()));
+                    } else if ("ERROR".equals(newInfoEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, newInfoEntity.getMessage()));
                     }
                 }
             }
@@ -365,11 +365,11 @@ public class apiServicePay {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result);
                     Gson gson = new Gson();
-                    CardEntity bindCardEntity = gson.fromJson(result, CardEntity.class);
-                    if ("OK".equals(bindCardEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, bindCardEntity.getData()));
-                    } else if ("ERROR".equals(bindCardEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, bindCardEntity.getMessage()));
+                    CardEntity cardEntity = gson.fromJson(result, CardEntity.class);
+                    if ("OK".equals(cardEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, cardEntity.getData()));
+                    } else if ("ERROR".equals(cardEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, cardEntity.getMessage()));
                     }
                 }
             }
@@ -432,11 +432,11 @@ public class apiServicePay {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result);
                     Gson gson = new Gson();
-                    CardEntity bindCardEntity = gson.fromJson(result, CardEntity.class);
-                    if ("OK".equals(bindCardEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, bindCardEntity.getData()));
-                    } else if ("ERROR".equals(bindCardEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, bindCardEntity.getMessage()));
+                    CardEntity cardEntity = gson.fromJson(result, CardEntity.class);
+                    if ("OK".equals(cardEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, cardEntity.getData()));
+                    } else if ("ERROR".equals(cardEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, cardEntity.getMessage()));
                     }
                 }
             }
@@ -485,14 +485,14 @@ public class apiServicePay {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result);
                     Gson gson = new Gson();
-                    SystemEntity newInfoEntity = gson.fromJson(result, SystemEntity.class);
-                    if ("OK".equals(newInfoEntity.getStatus())) {
+                    SystemEntity systemEntity = gson.fromJson(result, SystemEntity.class);
+                    if ("OK".equals(systemEntity.getStatus())) {
                         // Unlike the other methods, obj here is the whole SystemEntity for both
                         // code 1 and code 2. Handlers read status, data and message from the
                         // entity themselves.
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, newInfoEntity));
-                    } else if ("ERROR".equals(newInfoEntity.getStatus())) {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, newInfoEntity));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, systemEntity));
+                    } else if ("ERROR".equals(systemEntity.getStatus())) {
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, systemEntity));
                     }
                 }
             }

@@ -111,14 +111,14 @@ public class apiServiceUser {
                 if (!TextUtils.isEmpty(result)) {
                     LogUtil.d(result);
                     Gson gson=new Gson();
-                    BaseEntity baseEntitys=gson.fromJson(result,BaseEntity.class);
-                    if ("OK".equals(baseEntitys.getStatus())) {
+                    BaseEntity baseEntity=gson.fromJson(result,BaseEntity.class);
+                    if ("OK".equals(baseEntity.getStatus())) {
                         LogUtil.d(result);
                         // On success obj is the whole BaseEntity, not a data field. Receivers must
                         // cast accordingly.
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, baseEntitys));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 1, TASK, baseEntity));
                     } else {
-                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, baseEntitys.getMessage()));
+                        mHandler.sendMessage(mHandler.obtainMessage(TASK, 2, TASK, baseEntity.getMessage()));
                     }
 
                 }
