@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.lib2.OnItemSelectedListener;
+import com.bigkoo.pickerview.lib.OnItemSelectedListener;
 import com.soldetia.guangxitong.R;
 
 import java.util.List;

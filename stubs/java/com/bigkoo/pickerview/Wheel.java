@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.lib2.OnItemSelectedListener;
+import com.bigkoo.pickerview.lib.OnItemSelectedListener;
 import com.bigkoo.pickerview.model.IPickerViewData;
 
 import java.util.ArrayList;

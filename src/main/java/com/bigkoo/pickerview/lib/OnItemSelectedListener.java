@@ -1,4 +1,4 @@
-package com.bigkoo.pickerview.lib2;
+package com.bigkoo.pickerview.lib;
 
 /**
  * Interface definition for a callback to be invoked when an item in this
