@@ -54,15 +54,14 @@ public class DialogCustomUtils {
         this.iDialogOnclick2 = i;
     }
     /**
-     * A static field with the same name as the accessor holds the shared instance. It is built
-     * anew when another Activity asks for it.
+     * The shared instance. It is built anew when another Activity asks for it.
      */
-    public static DialogCustomUtils getIntance;
+    public static DialogCustomUtils instance;
     public static DialogCustomUtils getIntance(Activity context) {
-        if (getIntance == null || getIntance.context != context) {
-            getIntance = new DialogCustomUtils(context);
+        if (instance == null || instance.context != context) {
+            instance = new DialogCustomUtils(context);
         }
-        return getIntance;
+        return instance;
     }
 
     /**
@@ -209,7 +208,7 @@ public class DialogCustomUtils {
         // Activity it is given.
         if (alertDialog != null) {
             alertDialog.dismiss();//销毁
-            getIntance = null;
+            instance = null;
         }
     }
 

@@ -49,15 +49,15 @@ public class DialogCustomUtils2 {
     public void setiDialogOnclick(IDialogOnclick i) {
         this.iDialogOnclick = i;
     }
-    public static DialogCustomUtils2 getIntance;
+    public static DialogCustomUtils2 instance;
     /**
      * The instance is built anew when another Activity asks for it.
      */
     public static DialogCustomUtils2 getIntance(Activity context) {
-        if (getIntance == null || getIntance.context != context) {
-            getIntance = new DialogCustomUtils2(context);
+        if (instance == null || instance.context != context) {
+            instance = new DialogCustomUtils2(context);
         }
-        return getIntance;
+        return instance;
     }
 
     /**
@@ -138,7 +138,7 @@ public class DialogCustomUtils2 {
         // Dismisses the dialog and drops the singleton, so a new one is built on the next call.
         if (alertDialog != null) {
             alertDialog.dismiss();//销毁
-            getIntance = null;
+            instance = null;
         }
     }
 

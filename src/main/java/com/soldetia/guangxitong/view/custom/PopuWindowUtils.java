@@ -21,9 +21,9 @@ public class PopuWindowUtils {
     View view = null;
     public PopupWindow popupWindow = null;
     /**
-     * A single shared instance, created by getGetInstance and cleared by destoryPopupWindow.
+     * A single shared instance, created by getInstance and cleared by destoryPopupWindow.
      */
-    public static PopuWindowUtils getInstance = null;
+    public static PopuWindowUtils instance = null;
     Activity context;
     public IpopupWindow ipopupWindow;
 
@@ -105,12 +105,12 @@ public class PopuWindowUtils {
      * Keeps the first Activity it was given. Later calls with a different Activity still return
      * the old instance until destoryPopupWindow runs.
      */
-    public static PopuWindowUtils getGetInstance(Activity context) {
-        if (getInstance == null) {
-            getInstance = new PopuWindowUtils(context);
+    public static PopuWindowUtils getInstance(Activity context) {
+        if (instance == null) {
+            instance = new PopuWindowUtils(context);
         }
 
-        return getInstance;
+        return instance;
     }
 
     /**
@@ -151,9 +151,9 @@ public class PopuWindowUtils {
      * 释放单例及视图
      */
     public void destoryPopupWindow() {
-        // After this call, the next getGetInstance builds a new popup for the Activity passed to
+        // After this call, the next getInstance builds a new popup for the Activity passed to
         // it.
-        getInstance = null;
+        instance = null;
         view = null;
     }
 

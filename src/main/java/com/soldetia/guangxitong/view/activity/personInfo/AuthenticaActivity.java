@@ -116,7 +116,7 @@ public class AuthenticaActivity extends BaseActivity2 {
         btnSend.setText("提交");
         loadingProgress = LoadingProgress.createDialog(AuthenticaActivity.this);
         loadingProgress.onWindowFocusChanged(true, getString(R.string.loading_name));
-        popuWindowUtils = PopuWindowUtils.getGetInstance(AuthenticaActivity.this);
+        popuWindowUtils = PopuWindowUtils.getInstance(AuthenticaActivity.this);
         dialogCustomUtils = DialogCustomUtils.getIntance(AuthenticaActivity.this);
     }
 

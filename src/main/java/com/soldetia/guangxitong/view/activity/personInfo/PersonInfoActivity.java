@@ -137,7 +137,7 @@ public class PersonInfoActivity extends BaseActivity2 {
     @Override
     protected void initView() {
         // The popup instance is released in onDestroy.
-        popuWindowUtils = PopuWindowUtils.getGetInstance(this);
+        popuWindowUtils = PopuWindowUtils.getInstance(this);
         user = (UserEntity.DataBean) getIntent().getSerializableExtra("user");
         if (user != null) {
             // No empty-path check here; a failed or empty path falls back to ic_picture.

@@ -59,7 +59,7 @@ public class A9TripTest extends BackendTest {
     @Before
     public void setUp() {
         server.store.reset();
-        DialogCustomUtils.getIntance = null;
+        DialogCustomUtils.instance = null;
         login(app, "13800000001");
         apiService.generateOrder(1, 1, 1, "20000", 5000, "2030-01-01 09:00:00", 1, 1, "2030-01-01 12:00:00", new Handler());
         await(() -> server.store.openOrder(1) != null);

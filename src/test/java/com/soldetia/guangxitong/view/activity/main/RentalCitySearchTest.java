@@ -52,7 +52,7 @@ public class RentalCitySearchTest extends BackendTest {
     @Before
     public void setUp() {
         server.store.reset();
-        DialogCustomUtils.getIntance = null;
+        DialogCustomUtils.instance = null;
         PageActivity.mCity = "";
     }
 

@@ -31,7 +31,7 @@ public class A6WalletTest extends BackendTest {
     @Before
     public void setUp() {
         server.store.reset();
-        DialogCustomUtils.getIntance = null;
+        DialogCustomUtils.instance = null;
         server.store.user(ANN).balance = 12345;
         server.store.user(ANN).fbb = 19950;
     }

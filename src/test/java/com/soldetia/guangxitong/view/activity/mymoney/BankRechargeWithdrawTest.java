@@ -38,7 +38,7 @@ public class BankRechargeWithdrawTest extends BackendTest {
     @Before
     public void setUp() {
         server.store.reset();
-        DialogCustomUtils.getIntance = null;
+        DialogCustomUtils.instance = null;
     }
 
     @After

@@ -30,7 +30,7 @@ public class A11NewsTest extends BackendTest {
     @Before
     public void setUp() {
         server.store.reset();
-        DialogCustomUtils.getIntance = null;
+        DialogCustomUtils.instance = null;
     }
 
     /** Opens the message centre from the personal centre as the given user. */

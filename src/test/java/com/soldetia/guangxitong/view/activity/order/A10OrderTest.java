@@ -46,7 +46,7 @@ public class A10OrderTest extends BackendTest {
     @Before
     public void setUp() {
         server.store.reset();
-        DialogCustomUtils.getIntance = null;
+        DialogCustomUtils.instance = null;
     }
 
     /** A new order of the user on car carId, the newest one. */

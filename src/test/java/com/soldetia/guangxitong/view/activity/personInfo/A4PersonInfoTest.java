@@ -46,8 +46,8 @@ public class A4PersonInfoTest extends BackendTest {
     @Before
     public void setUp() {
         server.store.reset();
-        DialogCustomUtils.getIntance = null;
-        PopuWindowUtils.getInstance = null;
+        DialogCustomUtils.instance = null;
+        PopuWindowUtils.instance = null;
     }
 
     /** Opens the centre as the given user and waits for the server's reply to show. */
@@ -74,9 +74,9 @@ public class A4PersonInfoTest extends BackendTest {
     /** Taps a photo view and picks camera or gallery in the chooser. */
     private static void pick(Activity a, int view, int source) {
         tap(a, view);
-        WindowManager.LayoutParams at = (WindowManager.LayoutParams) PopuWindowUtils.getInstance.popupWindow.getContentView().getRootView().getLayoutParams();
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) PopuWindowUtils.instance.popupWindow.getContentView().getRootView().getLayoutParams();
         assertEquals("0,0", at.x + "," + at.y); // flush with the bottom edge
-        PopuWindowUtils.getInstance.popupWindow.getContentView().findViewById(source).performClick();
+        PopuWindowUtils.instance.popupWindow.getContentView().findViewById(source).performClick();
     }
 
     /** Fills one slot of the real-name screen and waits for the upload to end. */

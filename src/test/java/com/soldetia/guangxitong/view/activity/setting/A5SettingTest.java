@@ -46,7 +46,7 @@ public class A5SettingTest extends BackendTest {
     @Before
     public void setUp() {
         server.store.reset();
-        DialogCustomUtils.getIntance = null;
+        DialogCustomUtils.instance = null;
     }
 
     private static <T extends Activity> T fromSettings(String phone, int row, Class<T> type) {
