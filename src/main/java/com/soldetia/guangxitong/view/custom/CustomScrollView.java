@@ -31,7 +31,7 @@ public class CustomScrollView extends ScrollView {
         float scrollY = getScrollY();
         // The fade spans one third of the screen height. For example, with heightPixels 1920,
         // scrollY 480 gives alpha 0.25 and reports 0.75.
-        float alpha = 1 - (float) scrollY / (heightPixels / 3);
+        float alpha = 1 - scrollY / (heightPixels / 3);
         if (mionTranslucent != null) {
 
             // The reported value always stays between 0.5 and 1. Near the top it holds at 0.5, and

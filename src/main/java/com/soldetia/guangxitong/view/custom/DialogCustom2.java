@@ -72,7 +72,7 @@ public class DialogCustom2 {
         window.setBackgroundDrawableResource(R.drawable.circularwhite);
 
         // The dialog is 72% of the screen width, for example 1080 px wide gives 777.
-        params.width = (int) ((int) (wm.getDefaultDisplay().getWidth()) * .72);
+        params.width = (int) (wm.getDefaultDisplay().getWidth() * .72);
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         window.setContentView(view);

@@ -191,10 +191,10 @@ public class DialogCustomUtils {
                 .getSystemService(Context.WINDOW_SERVICE);
         window.setBackgroundDrawableResource(R.drawable.circularwhite);
 
-        params.width = (int) ((int) (wm.getDefaultDisplay().getWidth()) * .72);
+        params.width = (int) (wm.getDefaultDisplay().getWidth() * .72);
         // The height is fixed at 22% of the screen, for example 1920 px tall gives 422, whatever
         // the content.
-        params.height = (int) ((int) (wm.getDefaultDisplay().getHeight()) * .22);
+        params.height = (int) (wm.getDefaultDisplay().getHeight() * .22);
         window.setAttributes(params);
         window.setContentView(view);
 

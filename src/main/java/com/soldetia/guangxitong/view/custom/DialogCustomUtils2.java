@@ -124,8 +124,8 @@ public class DialogCustomUtils2 {
         window.setBackgroundDrawableResource(R.drawable.circularwhite);
 
         // The window is 72% of the width and 22% of the height of the screen.
-        params.width = (int) ((int) (wm.getDefaultDisplay().getWidth()) * .72);
-        params.height = (int) ((int) (wm.getDefaultDisplay().getHeight()) * .22);
+        params.width = (int) (wm.getDefaultDisplay().getWidth() * .72);
+        params.height = (int) (wm.getDefaultDisplay().getHeight() * .22);
         window.setAttributes(params);
         window.setContentView(view);
 

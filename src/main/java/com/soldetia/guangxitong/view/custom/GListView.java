@@ -43,7 +43,6 @@ public class GListView extends ListView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean res = false;
         int action = ev.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -79,8 +78,7 @@ public class GListView extends ListView {
                 }
                 break;
         }
-        res = super.dispatchTouchEvent(ev);
-        return res;
+        return super.dispatchTouchEvent(ev);
     }
 
     /**
