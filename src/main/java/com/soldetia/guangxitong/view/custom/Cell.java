@@ -75,7 +75,7 @@ public class Cell extends FrameLayout {
      * 返回控件
      */
 
-    public TextView setCellContentText(){
+    public TextView getCellContentText(){
         return tvContent;
     }
     /**
