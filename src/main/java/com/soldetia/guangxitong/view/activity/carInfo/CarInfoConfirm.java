@@ -381,7 +381,7 @@ public class CarInfoConfirm extends BaseActivity implements TradePwdPopUtils.Cal
                             if (loadingProgress != null) {
                                 loadingProgress.show();
                             }
-                            apiService.getreturnCarCommit(2, UtilSP.getLongData(CarInfoConfirm.this, "userid", 0), carid, orderNo, obdOrderNo, realReturnPlace, runMiles, Double.parseDouble(zongjianMoney), carReturnOil, stopMilesAges, runMilesMoney, timeMoney, timelong, couponid, rePreferentialValue, mHandler);
+                            apiService.getreturnCarCommit(TAGCONFIRM, UtilSP.getLongData(CarInfoConfirm.this, "userid", 0), carid, orderNo, obdOrderNo, realReturnPlace, runMiles, Double.parseDouble(zongjianMoney), carReturnOil, stopMilesAges, runMilesMoney, timeMoney, timelong, couponid, rePreferentialValue, mHandler);
                             break;
                         case 2:
                             if (loadingProgress != null) {

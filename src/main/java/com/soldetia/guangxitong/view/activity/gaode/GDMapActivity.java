@@ -277,7 +277,7 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
                             // not satellite counts: setCarDetailInfo stores the car's lattice
                             // point into mapLocation's satellites. ":00" appends seconds to the
                             // minute-precision times, for example "10:30" becomes "10:30:00".
-                            apiService.generateOrder(2,UtilSP.getLongData(GDMapActivity.this, "userid", 0L), carid,realdeposit,redeposit,fromTime + ":00", mapLocation.getSatellites(),mapLocation2.getSatellites(),toTime + ":00", mHandler);
+                            apiService.generateOrder(TAG_YUYUE,UtilSP.getLongData(GDMapActivity.this, "userid", 0L), carid,realdeposit,redeposit,fromTime + ":00", mapLocation.getSatellites(),mapLocation2.getSatellites(),toTime + ":00", mHandler);
                                  break;
                         case 2:
                             OrderListEntity orderListEntity= (OrderListEntity) msg.obj;

@@ -549,10 +549,10 @@ public class PageActivity extends BaseActivity {
             loadingProgress.show();
         }
         //获取轮播图
-        apiService.getSliderShow(1, 1, mHandler);
+        apiService.getSliderShow(SLIDERSHOW, 1, mHandler);
         //查询用户是否有账单
         if (0 != UtilSP.getLongData(this, "userid", 0L)) {
-            apiService.getInitOrUsingOrderByUserId(2, UtilSP.getLongData(this, "userid", 0L), mHandler);
+            apiService.getInitOrUsingOrderByUserId(TAG_USERORDER, UtilSP.getLongData(this, "userid", 0L), mHandler);
         }
         //获取版本号
         apiService.upgrade(TAGUPDATA, this, mHandler);
