@@ -108,8 +108,8 @@ public class SearchActivity extends BaseActivity {
         grid=new GridSpotAdapter(this,arrayList);
         mGridView.setAdapter(grid);
         arrayList = new ArrayList<>();
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this);
-        mNRecyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        mNRecyclerView.setLayoutManager(layoutManager);
         mNRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Pull refresh and load more are both off. Each search replaces the whole list in one
         // page.
