@@ -894,16 +894,16 @@ public class GDMapActivity extends BaseActivity implements  AMapLocationListener
         tv_YujiMoney.setText( (int)sumMoney + "元");
         tv_jifeiType.setText( "计费方式:"+Double.valueOf(dataBean.getMoneyMil())/100+"元/公里+" + Double.valueOf(dataBean.getMoneyMin())/100 + "元/分钟");
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(dataBean.getLatitude()), Double.valueOf(dataBean.getLongitude())), 18));
-        // This local fix shadows the static field and only feeds the car marker. Its satellites
-        // field carries the distance, so getDistance must be an integer string.
-        AMapLocation mapLocation=new AMapLocation("");
+        // This local fix only feeds the car marker. Its satellites field carries the distance, so
+        // getDistance must be an integer string.
+        AMapLocation carLocation=new AMapLocation("");
         LogUtil.d("getLatitude:"+ Double.valueOf(dataBean.getLatitude()));
         LogUtil.d("getLongitude:"+ Double.valueOf(dataBean.getLongitude()));
-        mapLocation.setLatitude(Double.valueOf(dataBean.getLatitude()));
-        mapLocation.setLongitude(Double.valueOf(dataBean.getLongitude()));
-        mapLocation.setSatellites(Integer.valueOf(dataBean.getDistance()));
-        mapLocation.setAddress(dataBean.getNetsiteName());
-        curShowWindowMarker = aMap.addMarkers(LocationUtils.AddMarker2(this, aMap,mapLocation),true).get(0);
+        carLocation.setLatitude(Double.valueOf(dataBean.getLatitude()));
+        carLocation.setLongitude(Double.valueOf(dataBean.getLongitude()));
+        carLocation.setSatellites(Integer.valueOf(dataBean.getDistance()));
+        carLocation.setAddress(dataBean.getNetsiteName());
+        curShowWindowMarker = aMap.addMarkers(LocationUtils.AddMarker2(this, aMap,carLocation),true).get(0);
         curShowWindowMarker.showInfoWindow();
     }
 
