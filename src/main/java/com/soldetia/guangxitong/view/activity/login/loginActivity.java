@@ -141,7 +141,7 @@ public class loginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                registerActivity.startforgetPwdActivity(loginActivity.this);
+                registerActivity.startregisterActivity(loginActivity.this);
 
             }
         });

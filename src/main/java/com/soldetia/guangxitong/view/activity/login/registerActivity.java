@@ -54,7 +54,7 @@ public class registerActivity extends BaseActivity {
     private EditTextValidator editTextValidator;
     private CountDownTimer countDownTimer;
     LoadingProgress loadingProgress=null;
-    public static void startforgetPwdActivity(Activity activity) {
+    public static void startregisterActivity(Activity activity) {
         Intent intent = new Intent(activity, registerActivity.class);
         activity.startActivity(intent);
         AnimationUtils.animzoom(activity, 0);
