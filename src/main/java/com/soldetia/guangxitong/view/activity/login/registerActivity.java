@@ -228,9 +228,9 @@ public class registerActivity extends BaseActivity {
     public void Registher(Message msg) {
         switch (msg.arg1) {
             case 1:
-                BaseEntity baseEntitys = (BaseEntity) msg.obj;
-                if (!TextUtils.isEmpty(baseEntitys.getMessage())) {
-                    dialog.showDialog(String.valueOf("注册成功"), "", "", "确定",true);
+                BaseEntity baseEntity = (BaseEntity) msg.obj;
+                if (!TextUtils.isEmpty(baseEntity.getMessage())) {
+                    dialog.showDialog("注册成功", "", "", "确定",true);
                     dialog.setiDialogOnclick(new IDialogOnclick() {
                         @Override
                         public void setNegativeButton() {
