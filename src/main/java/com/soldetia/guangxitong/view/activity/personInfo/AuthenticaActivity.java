@@ -177,7 +177,7 @@ public class AuthenticaActivity extends BaseActivity2 {
 
                     // The user id is read from preferences with a default of 0 when none is
                     // stored.
-                    apiServiceUser.authentication(2, UtilSP.getLongData(AuthenticaActivity.this, "userid", 0), etID.getText().toString(),
+                    apiServiceUser.authentication(TAGAOTHEN, UtilSP.getLongData(AuthenticaActivity.this, "userid", 0), etID.getText().toString(),
                             etName.getText().toString(), zhengmian, fanmian, jiashizheng, jiashifan, mHandler);
 
                 }
@@ -246,7 +246,7 @@ public class AuthenticaActivity extends BaseActivity2 {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case TAGIMG:
                     switch (msg.arg1) {
                         case 1:
                             switch (state) {
@@ -280,7 +280,7 @@ public class AuthenticaActivity extends BaseActivity2 {
 
                     }
                     break;
-                case 2:
+                case TAGAOTHEN:
                     switch (msg.arg1) {
                         case 1:
                             // After a successful submit, auditState is stored as 1 and the

@@ -109,7 +109,7 @@ public class IntegralActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case TAGBLANCE:
                     switch (msg.arg1) {
                         case 1:
                             ScoreEntity.DataBean dataBean = (ScoreEntity.DataBean) msg.obj;

@@ -71,8 +71,8 @@ public class MineActivity extends BaseActivity {
      */
     private final int TAGUSERINFO = 1;
     /**
-     * Must stay equal to the literal 1 that the customer-service cell passes to
-     * requestPermissions, or the denial dialog in onRequestPermissionsResult never shows.
+     * Passed to requestPermissions by the customer-service cell; the denial dialog in
+     * onRequestPermissionsResult shows only for this request code.
      */
     private final int BAIDU_READ_PHONE_STATE = 1;//电话权限请求码
 
@@ -322,7 +322,7 @@ public class MineActivity extends BaseActivity {
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(MineActivity.this,
                             new String[]{Manifest.permission.CALL_PHONE},
-                            1);
+                            BAIDU_READ_PHONE_STATE);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     // The number comes from a string resource, so changing it needs no code
