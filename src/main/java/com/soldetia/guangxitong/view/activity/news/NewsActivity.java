@@ -137,7 +137,7 @@ public class NewsActivity extends BaseActivity {
                 // Only tab 3 sends page and row. getMessage takes no page, so for tabs 1 and 2
                 // refresh and load fetch the same request again.
                 if (state == 3) {
-                    apiServiceUser.getNewInfo(TAGSYMYNEWS, UtilSP.getLongData(NewsActivity.this, "userid", 0), page, row, mHandler);
+                    apiServiceUser.getNewInfo(TAGMYNEWS, UtilSP.getLongData(NewsActivity.this, "userid", 0), page, row, mHandler);
                 } else {
                     apiServiceUser.getMessage(TAGSYSTEMNEWS, state, "", mHandler);
                 }
@@ -150,7 +150,7 @@ public class NewsActivity extends BaseActivity {
                 if (page * row < total) {
                     page++;
                     if (state == 3) {
-                        apiServiceUser.getNewInfo(TAGSYMYNEWS, UtilSP.getLongData(NewsActivity.this, "userid", 0), page, row, mHandler);
+                        apiServiceUser.getNewInfo(TAGMYNEWS, UtilSP.getLongData(NewsActivity.this, "userid", 0), page, row, mHandler);
                     } else {
                         apiServiceUser.getMessage(TAGSYSTEMNEWS, state, "", mHandler);
                     }
@@ -167,7 +167,7 @@ public class NewsActivity extends BaseActivity {
     }
 
     private final int TAGSYSTEMNEWS = 1;
-    private final int TAGSYMYNEWS = 2;
+    private final int TAGMYNEWS = 2;
     /**
      * state2 is the tab of the last successful system/activity response. Either way the next list
      * replaces the rows shown, as NewsAdapter.update takes the list it is given.
@@ -222,7 +222,7 @@ public class NewsActivity extends BaseActivity {
                 rbactivenews.setTextColor(getResources().getColor(R.color.color333333));
                 rbMynews.setTextColor(getResources().getColor(R.color.colorContentColor));
                 // page was set to 1 above, so this always requests the first page of my messages.
-                apiServiceUser.getNewInfo(TAGSYMYNEWS, UtilSP.getLongData(this, "userid", 0), page, row, mHandler);
+                apiServiceUser.getNewInfo(TAGMYNEWS, UtilSP.getLongData(this, "userid", 0), page, row, mHandler);
                 break;
 
         }
@@ -276,7 +276,7 @@ public class NewsActivity extends BaseActivity {
                             break;
                     }
                     break;
-                case TAGSYMYNEWS://我的消息
+                case TAGMYNEWS://我的消息
                     switch (msg.arg1) {
                         case 1://请求成功
                             MyNewEntity.DataBean dataBean1 = (MyNewEntity.DataBean) msg.obj;
