@@ -52,11 +52,11 @@ public class LocationUtils {
         return markerOptionsArrayList;
     }
 
-    public static ArrayList<MarkerOptions> AddMarker(Context mContext, AMap mAmap, AMapLocation aMapLocationArrayList) {
+    public static ArrayList<MarkerOptions> AddMarker(Context mContext, AMap mAmap, AMapLocation aMapLocation) {
         ArrayList<MarkerOptions> markerOptionsArrayList = new ArrayList<>();
         markerOption = new MarkerOptions();  //设置Marker的信息
-        markerOption.position(new LatLng(aMapLocationArrayList.getLatitude(), aMapLocationArrayList.getLongitude()));  //设置位置
-        markerOption.displayLevel(aMapLocationArrayList.getSatellites());
+        markerOption.position(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));  //设置位置
+        markerOption.displayLevel(aMapLocation.getSatellites());
         markerOption.draggable(true);
         markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_position)));
         markerOption.setFlat(true);  //用来设置Marker是否是插入地图的。
@@ -64,12 +64,12 @@ public class LocationUtils {
         return markerOptionsArrayList;
     }
 
-    public static ArrayList<MarkerOptions> AddMarker2(Context mContext, AMap mAmap, AMapLocation aMapLocationArrayList) {
+    public static ArrayList<MarkerOptions> AddMarker2(Context mContext, AMap mAmap, AMapLocation aMapLocation) {
         ArrayList<MarkerOptions> markerOptionsArrayList = new ArrayList<>();
         markerOption = new MarkerOptions();  //设置Marker的信息
-        markerOption.position(new LatLng(aMapLocationArrayList.getLatitude(), aMapLocationArrayList.getLongitude()));  //设置位置
-        markerOption.title(aMapLocationArrayList.getAddress());
-        markerOption.displayLevel(aMapLocationArrayList.getSatellites());
+        markerOption.position(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));  //设置位置
+        markerOption.title(aMapLocation.getAddress());
+        markerOption.displayLevel(aMapLocation.getSatellites());
         markerOption.draggable(true);
         markerOption.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_wangdianposition)));
         markerOption.setFlat(true);  //用来设置Marker是否是插入地图的。
