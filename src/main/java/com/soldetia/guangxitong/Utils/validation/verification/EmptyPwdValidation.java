@@ -14,12 +14,12 @@ import java.util.regex.Pattern;
 public class EmptyPwdValidation extends ValidationExecutor {
 
     @Override
-    public boolean doValidate(Context context, String editText) {
+    public boolean doValidate(Context context, String text) {
         boolean isValidated=true;
         String regex="\\S+";
         // Passes as soon as one non-whitespace character appears anywhere, so " a " counts as
         // entered; null throws.
-        boolean tell=Pattern.compile(regex).matcher(editText).find();
+        boolean tell=Pattern.compile(regex).matcher(text).find();
         if (!tell) {
             Toast.makeText(context, "请输入登录密码", Toast.LENGTH_SHORT).show();
             isValidated = false;

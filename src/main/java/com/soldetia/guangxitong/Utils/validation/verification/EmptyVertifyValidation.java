@@ -14,12 +14,12 @@ import java.util.regex.Pattern;
 public class EmptyVertifyValidation extends ValidationExecutor {
 
     @Override
-    public boolean doValidate(Context context, String editText) {
+    public boolean doValidate(Context context, String text) {
         boolean isValidated=true;
         String regex="\\S+";
         // Whitespace-only input is treated as empty and triggers the toast; null is not handled
         // and throws.
-        boolean tell=Pattern.compile(regex).matcher(editText).find();
+        boolean tell=Pattern.compile(regex).matcher(text).find();
         if (!tell) {
             Toast.makeText(context, "请输入验证码", Toast.LENGTH_SHORT).show();
             isValidated = false;

@@ -14,12 +14,12 @@ import java.util.regex.Pattern;
 public class EmptynewPwdValidation extends ValidationExecutor {
 
     @Override
-    public boolean doValidate(Context context, String editText) {
+    public boolean doValidate(Context context, String text) {
         boolean isValidated=true;
         String regex="\\S+";
         // Only emptiness is checked here, not length or content: any single non-whitespace
         // character passes.
-        boolean tell=Pattern.compile(regex).matcher(editText).find();
+        boolean tell=Pattern.compile(regex).matcher(text).find();
         if (!tell) {
             Toast.makeText(context, "请输入新的登录密码", Toast.LENGTH_SHORT).show();
             isValidated = false;

@@ -14,10 +14,10 @@ import java.util.regex.Pattern;
 public class PwdValidation extends ValidationExecutor {
 
     @Override
-    public boolean doValidate(Context context, String editText) {
+    public boolean doValidate(Context context, String text) {
         boolean isValidated=true;
         String regex="^(?=.*[0-9].*)(?=.*[a-zA-Z].*).{6,16}$";
-        boolean tell=Pattern.compile(regex).matcher(editText).find();
+        boolean tell=Pattern.compile(regex).matcher(text).find();
         if (!tell) {
             Toast.makeText(context, "登录密码格式输入有误", Toast.LENGTH_SHORT).show();
             isValidated = false;

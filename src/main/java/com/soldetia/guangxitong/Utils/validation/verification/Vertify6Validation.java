@@ -14,10 +14,10 @@ import java.util.regex.Pattern;
 public class Vertify6Validation extends ValidationExecutor {
 
     @Override
-    public boolean doValidate(Context context, String editText) {
+    public boolean doValidate(Context context, String text) {
         boolean isValidated=true;
         String regex="^\\d{6}$";
-        boolean tell=Pattern.compile(regex).matcher(editText).find();
+        boolean tell=Pattern.compile(regex).matcher(text).find();
         if (!tell) {
             Toast.makeText(context, "请输入6位验证码", Toast.LENGTH_SHORT).show();
             isValidated = false;
