@@ -264,9 +264,9 @@ public class BankListCardActivity extends BaseActivity {
     public void verCode(Message msg) {
         switch (msg.arg1) {
             case 1:
-                HuifuSmsEntity.DataBean aseEntitiy = (HuifuSmsEntity.DataBean) msg.obj;
-                smsOrderDate = aseEntitiy.getOrder_date();
-                smsOrderId = aseEntitiy.getOrder_id();
+                HuifuSmsEntity.DataBean smsEntity = (HuifuSmsEntity.DataBean) msg.obj;
+                smsOrderDate = smsEntity.getOrder_date();
+                smsOrderId = smsEntity.getOrder_id();
                 break;
             case 2:
                 // The entered phone number is appended directly to the server's error text.

@@ -395,9 +395,9 @@ public class RechargeActivity extends BaseActivity implements TradePwdPopUtils.C
 
         switch (msg.arg1) {
             case 1:
-                HuifuSmsEntity.DataBean aseEntitiy = (HuifuSmsEntity.DataBean) msg.obj;
-                smsOrderDate = aseEntitiy.getOrder_date();
-                smsOrderId = aseEntitiy.getOrder_id();
+                HuifuSmsEntity.DataBean smsEntity = (HuifuSmsEntity.DataBean) msg.obj;
+                smsOrderDate = smsEntity.getOrder_date();
+                smsOrderId = smsEntity.getOrder_id();
                 break;
             case 2:
                 dialog.showDialog("发送失败", "", "", "确定", true);
