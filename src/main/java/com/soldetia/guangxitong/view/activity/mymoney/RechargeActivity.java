@@ -103,7 +103,7 @@ public class RechargeActivity extends BaseActivity implements TradePwdPopUtils.C
                 case TAGPWD:
                     switch (msg.arg1) {
                         case 1:
-                            apiServicePay.applyRecharge(3, UtilSP.getLongData(RechargeActivity.this, "userid", 0), "", bankCardId, etMoney.getText().toString(), etVerCode.getText().toString(), smsOrderDate, smsOrderId, mHandler);
+                            apiServicePay.applyRecharge(TAGRECHARE, UtilSP.getLongData(RechargeActivity.this, "userid", 0), "", bankCardId, etMoney.getText().toString(), etVerCode.getText().toString(), smsOrderDate, smsOrderId, mHandler);
                             break;
                         case 2:
                             dialog.showDialog(msg.obj.toString(), "", "", "确定", true);
@@ -246,7 +246,7 @@ public class RechargeActivity extends BaseActivity implements TradePwdPopUtils.C
                     dialog.showDialog("请输入手机号", "", "", "确定", true);
                 } else {
 
-                    apiServicePay.verCodeHuifu(2, etphone.getText().toString(), UtilSP.getLongData(RechargeActivity.this, "userid", 0), mHandler);
+                    apiServicePay.verCodeHuifu(TAGVERCODE, etphone.getText().toString(), UtilSP.getLongData(RechargeActivity.this, "userid", 0), mHandler);
                     //60秒倒计时,期间不可重新获取
                     countDownTimer = new CountDownTimer(1000 * 60, 1000) {
                         @Override

@@ -344,8 +344,8 @@ public class WithdrawalsActivity extends BaseActivity implements TradePwdPopUtil
             // outcome. Here 1 means success, 2 means failure with the message in msg.obj, and 4
             // means the request finished, which closes the loading dialog.
             switch (msg.what) {
-                // Tag 1 has the same value as TAGWITH and is the tag passed to applyWithdrawals().
-                case 1:
+                // TAGWITH is the tag passed to applyWithdrawals().
+                case TAGWITH:
                     Withdrawals(msg);
                     break;
                 case TAGCARD:
@@ -359,10 +359,10 @@ public class WithdrawalsActivity extends BaseActivity implements TradePwdPopUtil
                         case 1:
 
                             // The withdrawal request is sent only after the server has accepted
-                            // the trade password, and it reuses the tag 1 so that its reply is
+                            // the trade password, and it carries TAGWITH so that its reply is
                             // routed to Withdrawals(). The amount goes as the raw text from
                             // etMoney, which verInfo() has already checked.
-                            apiServicePay.applyWithdrawals(1, UtilSP.getLongData(WithdrawalsActivity.this, "userid", 0), bankCardId, bankCardNo, UtilSP.getStringData(WithdrawalsActivity.this, "loginName", ""), etMoney.getText().toString(), "", etVerCode.getText().toString(), mHandler);
+                            apiServicePay.applyWithdrawals(TAGWITH, UtilSP.getLongData(WithdrawalsActivity.this, "userid", 0), bankCardId, bankCardNo, UtilSP.getStringData(WithdrawalsActivity.this, "loginName", ""), etMoney.getText().toString(), "", etVerCode.getText().toString(), mHandler);
                             break;
                         case 2:
                             dialog.showDialog(msg.obj.toString(), "", "", "确定", true);

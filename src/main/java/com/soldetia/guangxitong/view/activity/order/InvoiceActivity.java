@@ -256,7 +256,7 @@ public class InvoiceActivity extends BaseActivity {
 
                     // Arguments are passed in the order the api method expects, with the unscaled
                     // allMoeny amount and the two type codes taken from the latest valiate run.
-                    apiService.createInvoice(1, UtilSP.getLongData(InvoiceActivity.this, "userid", 0L),
+                    apiService.createInvoice(TAGCREATEINVOICE, UtilSP.getLongData(InvoiceActivity.this, "userid", 0L),
                             etShibiehao.getText().toString(),
                             getIntent().getDoubleExtra("allMoeny", 0),
                             etTaitou.getText().toString(),
@@ -339,7 +339,7 @@ public class InvoiceActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case TAGCREATEINVOICE:
                     switch (msg.arg1) {
                         case 1:
                             dialog.showDialog("开票成功", "", "",

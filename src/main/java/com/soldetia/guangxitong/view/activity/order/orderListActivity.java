@@ -73,7 +73,7 @@ public class orderListActivity extends BaseActivity {
      */
     String state = "0";//0 预约中 1进行中 2,3 已完成 -1已取消
     /**
-     * Sent with each request and returned in msg.arg1, so the handler can tell order-list replies
+     * Sent with each request and returned in msg.what, so the handler can tell order-list replies
      * apart.
      */
     private final int TAGORDER = 1;
@@ -223,9 +223,9 @@ public class orderListActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1://成功
+                case TAGORDER:
                     switch (msg.arg1) {
-                        case TAGORDER:
+                        case 1://成功
                             //订单列表
                             OrderListEntity.DataBean datalist = (OrderListEntity.DataBean) msg.obj;
                             if (datalist != null) {
