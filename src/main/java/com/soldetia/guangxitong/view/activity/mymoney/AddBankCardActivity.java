@@ -53,7 +53,7 @@ public class AddBankCardActivity extends BaseActivity {
     /**
      * Message.what values. Each one routes the replies of one request type inside mHandler.
      */
-    private final int TAGQUEARBINKTYPE = 1;
+    private final int TAGQUERYBANKTYPE = 1;
     private final int TAGBINDCARD = 2;
     private final int TAGUSERINFO = 3;
     public static void startAddBankCardActivity(Activity activity) {
@@ -106,7 +106,7 @@ public class AddBankCardActivity extends BaseActivity {
                 if(loadingProgress != null){
                     loadingProgress.show();
                 }
-                apiServicePay.querySupportedBank(TAGQUEARBINKTYPE, mHandler);
+                apiServicePay.querySupportedBank(TAGQUERYBANKTYPE, mHandler);
                 break;
             // A request is sent only after verInfo passes. userid falls back to 0L when it was
             // never stored.
@@ -135,7 +135,7 @@ public class AddBankCardActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case TAGQUEARBINKTYPE:
+                case TAGQUERYBANKTYPE:
                     switch (msg.arg1) {
                         //请求成功
                         case 1:

@@ -52,16 +52,16 @@ public class RecordActivity extends BaseActivity {
     protected void initDate() {
         mGtoolsBar.getRightArray().setVisibility(View.GONE);
         Bundle state = getIntent().getExtras();
-        String string = state.getString("state");
-        if ("drawals".equals(string)) {
+        String recordType = state.getString("state");
+        if ("drawals".equals(recordType)) {
             mGtoolsBar.setTitle("提现记录");
             mBrowserLayout.loadUrl(baseUrl.baseUrl + "/api/acct/fundsRecords?pageNum=1&pageSize=1000&"
                     + "userId=" + UtilSP.getLongData(this, "userid", 0) + "&inOutType=2");
-        } else if ("recharge".equals(string)) {
+        } else if ("recharge".equals(recordType)) {
             mGtoolsBar.setTitle("充值记录");
             mBrowserLayout.loadUrl(baseUrl.baseUrl + "/api/acct/fundsRecords?pageNum=1&pageSize=1000&"
                     + "userId=" + UtilSP.getLongData(this, "userid", 0) + "&inOutType=1");
-        } else if ("jiaoyi".equals(string)) {
+        } else if ("jiaoyi".equals(recordType)) {
             mGtoolsBar.setTitle("交易记录");
             mBrowserLayout.loadUrl(baseUrl.baseUrl + "/api/acct/transactRecord?"
                     + "userId=" + UtilSP.getLongData(this, "userid", 0));

@@ -70,7 +70,7 @@ public class CancelOrderActivity extends BaseActivity {
     @Override
     protected void initView() {
         mGtoolsBar.setTitle("取消订单");
-        initSexy();
+        initReasonPicker();
         loadingProgress = LoadingProgress.createDialog(this);
         loadingProgress.onWindowFocusChanged(false, getString(R.string.loading_name));
         dialogCustomUtils = DialogCustomUtils.getIntance(this);
@@ -145,7 +145,7 @@ public class CancelOrderActivity extends BaseActivity {
     }
 
     /* 取消原因选择器 */
-    private void initSexy() {
+    private void initReasonPicker() {
         mList = new ArrayList<>();
         mList.add("行程有变，暂时不需要用车");
         mList.add("赶时间，换用其他交通方式");
