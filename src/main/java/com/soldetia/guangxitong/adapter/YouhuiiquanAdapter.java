@@ -37,8 +37,7 @@ public class YouhuiiquanAdapter extends RecyclerView.Adapter<YouhuiiquanAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapteryouhuiquan, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     @Override

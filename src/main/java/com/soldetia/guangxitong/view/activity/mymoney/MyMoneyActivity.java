@@ -185,7 +185,7 @@ public class MyMoneyActivity extends BaseActivity {
                             blance = dataBean.getBalance();
                             // The balance is in fen, so 12345 becomes 123.45 before
                             // Utils.getDouble formats it.
-                            tvMoney.setText("¥" + Utils.getDouble(Double.valueOf(String.valueOf(((double) blance / 100))) + 0.0));
+                            tvMoney.setText("¥" + Utils.getDouble((double) blance / 100));
                             // The deposit is kept in fen; DepositActivity does the division when
                             // it shows the amount.
                             yajin = dataBean.getFbb();
